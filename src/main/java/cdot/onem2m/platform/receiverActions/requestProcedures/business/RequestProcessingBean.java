@@ -163,10 +163,11 @@ public class RequestProcessingBean implements RequestProcessing{
 	 */
 	private boolean aeOrCseRegistrationRequest(OneM2MRequest oneM2MRequest) {
 		BigInteger resourceType=oneM2MRequest.getResourceType();	
-		// Counts as registration only for CREATE of AE or CSEBase.
+		// Counts as registration only for CREATE of AE or remoteCSE (a CSE registers by creating a
+		// remoteCSE); a CREATE without resource type is none, and validation rejects it.
 		return oneM2MRequest.getOperation().equals(M2MOperation.CREATE.getOperationId())
-				&& (resourceType.equals(M2MSimpleResources.AE.getM2MResourceTypes())
-						|| resourceType.equals(M2MSimpleResources.CSEBASE.getM2MResourceTypes()));
+				&& (M2MSimpleResources.AE.getM2MResourceTypes().equals(resourceType)
+						|| M2MSimpleResources.REMOTECSE.getM2MResourceTypes().equals(resourceType));
 	}
 
 	/**

@@ -1,0 +1,16 @@
+package cdot.onem2m.platform.receiverActions.discovery.business.interfaces;
+
+import cdot.onem2m.common.dto.OneM2MRequest;
+import cdot.onem2m.common.dto.OneM2MResponse;
+
+import javax.ejb.Local;
+
+/**
+ * Finds the resources below a target that meet a request's filterCriteria.
+ */
+@Local
+public interface ResourceDiscoveryProcedures {
+	final static String JNDI_NAME = "java:global/ResourceDiscoveryProceduresImpl";
+
+	OneM2MResponse discovery(OneM2MRequest oneM2MRequest);
+}

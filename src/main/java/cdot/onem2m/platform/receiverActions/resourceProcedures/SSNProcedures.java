@@ -1,0 +1,7 @@
+package cdot.onem2m.platform.receiverActions.resourceProcedures;
+
+/**
+ * Procedures of the serviceSubscribedNode resource: the common ones.
+ */
+public class SSNProcedures extends ResourceCommonProcedures {
+}

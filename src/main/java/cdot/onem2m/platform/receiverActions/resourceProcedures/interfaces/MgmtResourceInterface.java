@@ -1,0 +1,18 @@
+package cdot.onem2m.platform.receiverActions.resourceProcedures.interfaces;
+
+import cdot.onem2m.common.enums.M2MMgmtResources;
+import cdot.onem2m.platform.receiverActions.resourceProcedures.ResourceCommonProcedures;
+
+import javax.ejb.Local;
+
+/**
+ * Gives the procedures of the device management resources.
+ */
+@Local
+public interface MgmtResourceInterface {
+	final static String JNDI_NAME = "java:global/MgmtResourceControllerBean";
+
+	ResourceCommonProcedures getResourceController(M2MMgmtResources mgmtResource);
+
+	ResourceCommonProcedures getMgmtCmdProcedure();
+}

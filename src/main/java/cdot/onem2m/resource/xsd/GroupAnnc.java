@@ -1,0 +1,8 @@
+package cdot.onem2m.resource.xsd;
+
+/**
+ * The groupAnnc resource.
+ */
+public class GroupAnnc extends AnnouncedResource {
+
+}

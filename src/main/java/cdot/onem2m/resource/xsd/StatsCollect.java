@@ -1,0 +1,8 @@
+package cdot.onem2m.resource.xsd;
+
+/**
+ * The statsCollect resource.
+ */
+public class StatsCollect extends RegularResource {
+
+}

@@ -1,0 +1,183 @@
+package cdot.onem2m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cdot.onem2m.common.dto.OneM2MRequest;
+import cdot.onem2m.common.dto.OneM2MResponse;
+import cdot.onem2m.common.enums.M2MOperation;
+import cdot.onem2m.resource.xsd.AE;
+import cdot.onem2m.resource.xsd.AccessControlPolicy;
+import cdot.onem2m.resource.xsd.AccessControlRule;
+import cdot.onem2m.resource.xsd.Container;
+import cdot.onem2m.resource.xsd.ContentInstance;
+import cdot.onem2m.resource.xsd.DebugInfo;
+import cdot.onem2m.resource.xsd.Firmware;
+import cdot.onem2m.resource.xsd.Group;
+import cdot.onem2m.resource.xsd.MgmtCmd;
+import cdot.onem2m.resource.xsd.Node;
+import cdot.onem2m.resource.xsd.RemoteCSE;
+import cdot.onem2m.resource.xsd.Subscription;
+
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Blocking CREATE, RETRIEVE, UPDATE and DELETE on the hosting CSE, and the checks before them.
+ */
+public class ResourceProceduresTest extends CseTestSupport {
+
+	private static String containerID;
+
+	@BeforeClass
+	public static void registerMyapp() throws Exception {
+		long registrationLog = logSize("registration");
+		OneM2MResponse response = send(M2MOperation.CREATE, "in-name", "Cmyapp", ae());
+		assertStatus(2001, response);
+		AE ae = content(response);
+		assertEquals("Cmyapp", ae.getResourceID());
+		Calendar inAMonth = Calendar.getInstance();
+		inAMonth.add(Calendar.MONTH, 1);
+		Date expirationTime = new SimpleDateFormat("yyyyMMdd'T'HHmmss").parse(ae.getExpirationTime());
+		assertTrue(Math.abs(expirationTime.getTime() - inAMonth.getTimeInMillis()) < 60000);
+		assertTrue(logSince("registration", registrationLog).contains("Created in-name/myapp as Cmyapp"));
+		containerID = create("in-name/myapp", "Cmyapp", container("cnt1"));
+	}
+
+	@Test
+	public void aeCreatesItsResourcesAndReadsThemByEachAddress() throws Exception {
+		long aeLog = logSize("Cmyapp");
+		String contentInstanceID = create(containerID, "Cmyapp", contentInstance("21"));
+		Subscription subscription = new Subscription();
+		subscription.setNotificationURI(Arrays.asList("Cmyapp"));
+		create("in-name/myapp/cnt1", "Cmyapp", subscription);
+		Group group = new Group();
+		group.setMemberIDs(Arrays.asList("/in-cse/" + containerID));
+		group.setMaxNrOfMembers(BigInteger.TEN);
+		create("/in-cse/Cmyapp", "Cmyapp", group);
+		AccessControlRule rule = new AccessControlRule();
+		rule.setAccessControlOriginators(Arrays.asList("Cmyapp"));
+		rule.setAccessControlOperations(BigInteger.valueOf(63));
+		AccessControlPolicy accessControlPolicy = new AccessControlPolicy();
+		accessControlPolicy.setPrivileges(Arrays.asList(rule));
+		accessControlPolicy.setSelfPrivileges(Arrays.asList(rule));
+		create("Cmyapp", "Cmyapp", accessControlPolicy);
+
+		for (String address : new String[] { "in-name/myapp/cnt1", "/in-cse/in-name/myapp/cnt1", "/in-cse/" + containerID }) {
+			OneM2MResponse response = send(M2MOperation.RETRIEVE, address, "Cmyapp", null);
+			assertStatus(2000, response);
+			Container container = content(response);
+			assertEquals(containerID, container.getResourceID());
+			assertEquals("Cmyapp", container.getParentID());
+		}
+		assertEquals("21", ((ContentInstance) content(send(M2MOperation.RETRIEVE, "in-name/myapp/cnt1/" + contentInstanceID, "Cmyapp", null))).getContent());
+
+		OneM2MResponse updated = send(M2MOperation.UPDATE, containerID, "Cmyapp", container(null, "kitchen"));
+		assertStatus(2004, updated);
+		assertEquals(containerID, ((Container) content(updated)).getResourceID());
+		assertEquals(Arrays.asList("kitchen"), ((Container) content(send(M2MOperation.RETRIEVE, containerID, "Cmyapp", null))).getLabels());
+
+		assertStatus(2002, send(M2MOperation.DELETE, containerID, "Cmyapp", null));
+		assertStatus(4004, send(M2MOperation.RETRIEVE, contentInstanceID, "Cmyapp", null));
+		assertTrue(logSince("Cmyapp", aeLog).contains("Created in-name/myapp/cnt1/" + contentInstanceID));
+		containerID = create("in-name/myapp", "Cmyapp", container("cnt1"));
+	}
+
+	@Test
+	public void mgmtObjAndMgmtCmdGoThroughTheMgmtController() {
+		Node node = new Node();
+		node.setNodeID("urn:dev:1");
+		String nodeID = create("in-name", "/in-cse", node);
+		Firmware firmware = new Firmware();
+		firmware.setMgmtDefinition(BigInteger.valueOf(1001));
+		firmware.setVersion("1.0");
+		firmware.setFirmwareName("fw");
+		firmware.setURL("http://127.0.0.1/fw");
+		firmware.setUpdate(false);
+		String firmwareID = create(nodeID, "/in-cse", firmware);
+		assertEquals("1.0", ((Firmware) content(send(M2MOperation.RETRIEVE, firmwareID, "/in-cse", null))).getVersion());
+		assertStatus(2002, send(M2MOperation.DELETE, firmwareID, "/in-cse", null));
+		assertStatus(4004, send(M2MOperation.RETRIEVE, firmwareID, "/in-cse", null));
+
+		MgmtCmd mgmtCmd = new MgmtCmd();
+		mgmtCmd.setCmdType(BigInteger.ONE);
+		String mgmtCmdID = create("in-name", "/in-cse", mgmtCmd);
+		assertStatus(2000, send(M2MOperation.RETRIEVE, mgmtCmdID, "/in-cse", null));
+		assertStatus(2002, send(M2MOperation.DELETE, mgmtCmdID, "/in-cse", null));
+	}
+
+	@Test
+	public void rejectedRequestsAnswerWithTheirStatusAndReason() throws Exception {
+		String contentInstanceID = create(containerID, "Cmyapp", contentInstance("1"));
+		Subscription subscription = new Subscription();
+		subscription.setNotificationURI(Arrays.asList("Cmyapp"));
+		OneM2MRequest withoutContent = request(M2MOperation.CREATE, containerID, "Cmyapp", null);
+		withoutContent.setResourceType(BigInteger.valueOf(4));
+		OneM2MRequest oldRelease = request(M2MOperation.RETRIEVE, containerID, "Cmyapp", null);
+		oldRelease.setReleaseVersionIndicator("1");
+		OneM2MRequest expired = request(M2MOperation.RETRIEVE, containerID, "Cmyapp", null);
+		expired.setRequestExpirationTimestamp("20200101T000000");
+		OneM2MRequest retrieveWithType = request(M2MOperation.RETRIEVE, containerID, "Cmyapp", null);
+		retrieveWithType.setResourceType(BigInteger.valueOf(3));
+		OneM2MRequest withoutType = request(M2MOperation.CREATE, containerID, "Cmyapp", contentInstance("1"));
+		withoutType.setResourceType(null);
+		OneM2MRequest contentOfOtherType = request(M2MOperation.CREATE, containerID, "Cmyapp", ae());
+		contentOfOtherType.setResourceType(BigInteger.valueOf(4));
+
+		assertRejected(4000, requestProcessing.processRequest(withoutContent));
+		assertRejected(4108, send(M2MOperation.CREATE, "Cmyapp", "Cmyapp", contentInstance("1")));
+		assertRejected(5203, send(M2MOperation.CREATE, contentInstanceID, "Cmyapp", subscription));
+		assertRejected(4000, send(M2MOperation.CREATE, containerID, "Cmyapp", contentInstance(null)));
+		assertRejected(4000, requestProcessing.processRequest(contentOfOtherType));
+		assertRejected(4004, send(M2MOperation.RETRIEVE, "in-name/myapp/none", "Cmyapp", null));
+		assertRejected(4001, requestProcessing.processRequest(oldRelease));
+		assertRejected(4008, requestProcessing.processRequest(expired));
+		assertRejected(4000, requestProcessing.processRequest(retrieveWithType));
+		assertRejected(4000, requestProcessing.processRequest(withoutType));
+		assertRejected(4105, send(M2MOperation.CREATE, "in-name/myapp", "Cmyapp", container("cnt1")));
+	}
+
+	@Test
+	public void cseRegistrationLogsAsRegistration() throws Exception {
+		long registrationLog = logSize("registration");
+		RemoteCSE remoteCSE = new RemoteCSE();
+		remoteCSE.setResourceName("mn-name");
+		remoteCSE.setCSEID("/mn-cse");
+		remoteCSE.setCseBase("mn-name");
+		remoteCSE.setRequestReachability(true);
+		create("in-name", "/mn-cse", remoteCSE);
+		assertTrue(logSince("registration", registrationLog).contains("Created in-name/mn-name"));
+	}
+
+	private static AE ae() {
+		AE ae = new AE();
+		ae.setResourceName("myapp");
+		ae.setAppID("Nmyapp");
+		ae.setRequestReachability(true);
+		return ae;
+	}
+
+	private static void assertRejected(int status, OneM2MResponse response) {
+		assertStatus(status, response);
+		assertTrue(((DebugInfo) content(response)).getDebugInfo() != null);
+	}
+
+	private static long logSize(String name) throws Exception {
+		Path log = Paths.get("logs", name + ".log");
+		return Files.exists(log) ? Files.size(log) : 0;
+	}
+
+	private static String logSince(String name, long offset) throws Exception {
+		byte[] log = Files.readAllBytes(Paths.get("logs", name + ".log"));
+		return new String(log, (int) offset, log.length - (int) offset);
+	}
+}
