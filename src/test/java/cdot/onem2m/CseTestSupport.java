@@ -31,7 +31,8 @@ import org.junit.BeforeClass;
 
 /**
  * Starts the CSE in the embedded container, once per test class, and sends it requests through
- * RequestProcessing.processRequest. Settings a class needs go in its static initialiser.
+ * RequestProcessing.processRequest. A class that needs other settings sets them in its own
+ * startContainer, which then calls this one.
  */
 public abstract class CseTestSupport {
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import cdot.onem2m.common.dto.OneM2MRequest;
 import cdot.onem2m.common.dto.OneM2MResponse;
 import cdot.onem2m.common.enums.M2MOperation;
+import cdot.onem2m.common.enums.MediaType;
 import cdot.onem2m.resource.xsd.AE;
 import cdot.onem2m.resource.xsd.AccessControlPolicy;
 import cdot.onem2m.resource.xsd.AccessControlRule;
 import cdot.onem2m.resource.xsd.Container;
 import cdot.onem2m.resource.xsd.ContentInstance;
 import cdot.onem2m.resource.xsd.DebugInfo;
+import cdot.onem2m.resource.xsd.FilterCriteria;
 import cdot.onem2m.resource.xsd.Firmware;
 import cdot.onem2m.resource.xsd.Group;
 import cdot.onem2m.resource.xsd.MgmtCmd;
@@ -130,6 +132,15 @@ public class ResourceProceduresTest extends CseTestSupport {
 		retrieveWithType.setResourceType(BigInteger.valueOf(3));
 		OneM2MRequest withoutType = request(M2MOperation.CREATE, containerID, "Cmyapp", contentInstance("1"));
 		withoutType.setResourceType(null);
+		OneM2MRequest filterWithoutUsage = request(M2MOperation.RETRIEVE, containerID, "Cmyapp", null);
+		filterWithoutUsage.setFilterCriteria(new FilterCriteria());
+		OneM2MRequest filterOnDelete = request(M2MOperation.DELETE, containerID, "Cmyapp", null);
+		filterOnDelete.setFilterCriteria(new FilterCriteria());
+		filterOnDelete.getFilterCriteria().setFilterUsage(BigInteger.ONE);
+		OneM2MRequest undefinedAccept = request(M2MOperation.RETRIEVE, containerID, "Cmyapp", null);
+		undefinedAccept.setAcceptType(MediaType.UN_DEFINED);
+		OneM2MRequest undefinedContentType = request(M2MOperation.CREATE, containerID, "Cmyapp", contentInstance("1"));
+		undefinedContentType.getPrimitiveContent().setContentType(MediaType.UN_DEFINED);
 		OneM2MRequest contentOfOtherType = request(M2MOperation.CREATE, containerID, "Cmyapp", ae());
 		contentOfOtherType.setResourceType(BigInteger.valueOf(4));
 
@@ -143,6 +154,10 @@ public class ResourceProceduresTest extends CseTestSupport {
 		assertRejected(4008, requestProcessing.processRequest(expired));
 		assertRejected(4000, requestProcessing.processRequest(retrieveWithType));
 		assertRejected(4000, requestProcessing.processRequest(withoutType));
+		assertRejected(4000, requestProcessing.processRequest(filterWithoutUsage));
+		assertRejected(4000, requestProcessing.processRequest(filterOnDelete));
+		assertRejected(5207, requestProcessing.processRequest(undefinedAccept));
+		assertRejected(4000, requestProcessing.processRequest(undefinedContentType));
 		assertRejected(4105, send(M2MOperation.CREATE, "in-name/myapp", "Cmyapp", container("cnt1")));
 	}
 
