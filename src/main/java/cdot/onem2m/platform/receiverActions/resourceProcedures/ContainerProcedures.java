@@ -19,32 +19,38 @@ public class ContainerProcedures extends ResourceCommonProcedures {
 
 	@Override
 	public OneM2MResponse retrieve(OneM2MRequest oneM2MRequest) throws OneM2MException {
-		oneM2MRequest.setTo(resolveVirtualResource(oneM2MRequest.getTo()));
+		if (!resolveVirtualResource(oneM2MRequest))
+			return response(M2MStatus.NOT_FOUND.getOnem2mStatusCode(), null);
 		return super.retrieve(oneM2MRequest);
 	}
 
 	@Override
 	public OneM2MResponse delete(OneM2MRequest oneM2MRequest) throws OneM2MException {
-		oneM2MRequest.setTo(resolveVirtualResource(oneM2MRequest.getTo()));
+		if (!resolveVirtualResource(oneM2MRequest))
+			return response(M2MStatus.NOT_FOUND.getOnem2mStatusCode(), null);
 		return super.delete(oneM2MRequest);
 	}
 
 	/**
-	 * @param to
-	 * @return for latest or oldest, the resourceID of that contentInstance; to itself otherwise
-	 * @throws OneM2MException
-	 *             NOT_FOUND when the container holds no contentInstance
+	 * points To at the container's newest contentInstance for latest, its oldest for oldest. An empty
+	 * container is answered, not thrown: HostingCSEActions answers any exception on latest or oldest
+	 * with INTERNAL_SERVER_ERROR.
+	 * 
+	 * @param oneM2MRequest
+	 * @return false when To is latest or oldest of a container without contentInstance
 	 */
-	private String resolveVirtualResource(String to) throws OneM2MException {
+	private boolean resolveVirtualResource(OneM2MRequest oneM2MRequest) {
+		String to = oneM2MRequest.getTo();
 		boolean latest = to.endsWith(Patterns.LATEST);
 		if (!latest && !to.endsWith(Patterns.OLDEST))
-			return to;
+			return true;
 		List<ResourceParentChildMapping> contentInstances = new ArrayList<ResourceParentChildMapping>();
 		for (ResourceParentChildMapping child : resourceProceduresDao.getMappings("parentID", to.substring(0, to.lastIndexOf('/'))))
 			if (child.getResourceType() == M2MSimpleResources.CONTENTINSTANCE.getM2MResourceTypes().intValue())
 				contentInstances.add(child);
 		if (contentInstances.isEmpty())
-			throw new OneM2MException(M2MStatus.NOT_FOUND.getOnem2mStatusCode(), "Container has no contentInstance");
-		return contentInstances.get(latest ? contentInstances.size() - 1 : 0).getResourceID();
+			return false;
+		oneM2MRequest.setTo(contentInstances.get(latest ? contentInstances.size() - 1 : 0).getResourceID());
+		return true;
 	}
 }
