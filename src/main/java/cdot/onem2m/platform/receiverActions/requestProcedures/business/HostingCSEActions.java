@@ -161,7 +161,7 @@ public class HostingCSEActions {
             String virtualResource = null;
             if (oneM2MRequest.getTo().contains("/fopt")) {
                 to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/fopt"));
-               virtualResource = "/fopt";
+               virtualResource = oneM2MRequest.getTo().substring(to.length());
             } else if (oneM2MRequest.getTo().contains("/la")) {
                to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/la"));
                virtualResource = "/la";
@@ -193,7 +193,7 @@ public class HostingCSEActions {
             String virtualResource = null;
             if (to.contains("/fopt")) {
                 tempTo = to.substring(0, to.lastIndexOf("/fopt"));
-                virtualResource = "/fopt";
+                virtualResource = to.substring(tempTo.length());
             } else if (to.contains("/la")) {
                 tempTo = to.substring(0, to.lastIndexOf("/la"));
                 virtualResource = "/la";
