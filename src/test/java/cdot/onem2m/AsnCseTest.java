@@ -17,7 +17,7 @@ import org.junit.Test;
 public class AsnCseTest extends CseTestSupport {
 
 	@BeforeClass
-	public static void startContainer() {
+	public static void startContainer() throws Exception {
 		System.setProperty("CSE_TYPE", "3");
 		System.setProperty("CSE_POA", "");
 		CseTestSupport.startContainer();

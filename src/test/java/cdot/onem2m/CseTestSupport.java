@@ -45,7 +45,7 @@ public abstract class CseTestSupport {
 	protected static final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 
 	@BeforeClass
-	public static void startContainer() {
+	public static void startContainer() throws Exception {
 		container = EJBContainer.createEJBContainer();
 		requestProcessing = BeanFactory.lookup(RequestProcessing.JNDI_NAME);
 	}
