@@ -24,25 +24,21 @@ public class AttributesProperty {
 	}
 
 	public static List<String> getCreateMandatoryAttributesList(List<AttributesProperty> attributes) {
-		List<String> names = new ArrayList<String>();
-		for (AttributesProperty attribute : attributes)
-			if (attribute.create == Presence.MA)
-				names.add(attribute.name);
-		return names;
+		return getNames(attributes, true, Presence.MA);
 	}
 
 	public static List<String> getCreateNotPresentAttributesList(List<AttributesProperty> attributes) {
-		List<String> names = new ArrayList<String>();
-		for (AttributesProperty attribute : attributes)
-			if (attribute.create == Presence.NP)
-				names.add(attribute.name);
-		return names;
+		return getNames(attributes, true, Presence.NP);
 	}
 
 	public static List<String> getUpdateNotPresentAttributesList(List<AttributesProperty> attributes) {
+		return getNames(attributes, false, Presence.NP);
+	}
+
+	private static List<String> getNames(List<AttributesProperty> attributes, boolean create, Presence presence) {
 		List<String> names = new ArrayList<String>();
 		for (AttributesProperty attribute : attributes)
-			if (attribute.update == Presence.NP)
+			if ((create ? attribute.create : attribute.update) == presence)
 				names.add(attribute.name);
 		return names;
 	}

@@ -10,8 +10,6 @@ import javax.ejb.Local;
  */
 @Local
 public interface MgmtResourceInterface {
-	final static String JNDI_NAME = "java:global/MgmtResourceControllerBean";
-
 	ResourceCommonProcedures getResourceController(M2MMgmtResources mgmtResource);
 
 	ResourceCommonProcedures getMgmtCmdProcedure();

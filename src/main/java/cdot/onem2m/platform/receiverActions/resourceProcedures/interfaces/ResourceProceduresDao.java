@@ -16,8 +16,6 @@ import javax.ejb.Local;
  */
 @Local
 public interface ResourceProceduresDao<T> {
-	final static String JNDI_NAME = "java:global/ResourceProceduresDaoImpl";
-
 	/**
 	 * @return this CSE's CSEBase, null before it is provisioned
 	 */

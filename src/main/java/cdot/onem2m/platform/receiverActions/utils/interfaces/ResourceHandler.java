@@ -9,7 +9,5 @@ import javax.ejb.Local;
  */
 @Local
 public interface ResourceHandler {
-	final static String JNDI_NAME = "java:global/ResourceHandlerBean";
-
 	int getResourceType(OneM2MRequest oneM2MRequest);
 }

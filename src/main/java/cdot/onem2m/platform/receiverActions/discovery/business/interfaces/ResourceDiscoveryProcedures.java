@@ -10,7 +10,5 @@ import javax.ejb.Local;
  */
 @Local
 public interface ResourceDiscoveryProcedures {
-	final static String JNDI_NAME = "java:global/ResourceDiscoveryProceduresImpl";
-
 	OneM2MResponse discovery(OneM2MRequest oneM2MRequest);
 }
