@@ -19,16 +19,28 @@ public class LatestOldestTest extends CseTestSupport {
 		for (String value : new String[] { "1", "2", "3" })
 			create(containerID, "Csensor", contentInstance(value));
 
-		assertEquals("3", latest("/in-cse/" + containerID + "/la"));
-		assertEquals("1", latest("in-name/sensor/readings/ol"));
+		assertEquals("3", latest("/in-cse/" + containerID + "/la", "Csensor"));
+		assertEquals("1", latest("in-name/sensor/readings/ol", "Csensor"));
 		assertStatus(2002, send(M2MOperation.DELETE, "/in-cse/" + containerID + "/la", "Csensor", null));
-		assertEquals("2", latest("/in-cse/" + containerID + "/la"));
+		assertEquals("2", latest("/in-cse/" + containerID + "/la", "Csensor"));
 
 		String emptyID = create("in-name/sensor", "Csensor", container("empty"));
 		assertStatus(4004, send(M2MOperation.RETRIEVE, "/in-cse/" + emptyID + "/la", "Csensor", null));
 	}
 
-	private static String latest(String to) {
-		return ((ContentInstance) content(send(M2MOperation.RETRIEVE, to, "Csensor", null))).getContent();
+	@Test
+	public void namesThatBeginWithLaOrOlAreNotLatestOrOldest() {
+		registerAE("Clab", "lab");
+		create("in-name/lab", "Clab", container("olives"));
+		create("in-name/lab/olives", "Clab", contentInstance("1"));
+		create("/in-cse/in-name/lab/olives", "Clab", contentInstance("2"));
+		assertStatus(2000, send(M2MOperation.RETRIEVE, "in-name/lab/olives", "Clab", null));
+		assertStatus(2000, send(M2MOperation.RETRIEVE, "/in-cse/in-name/lab/olives", "Clab", null));
+		assertEquals("2", latest("in-name/lab/olives/la", "Clab"));
+		assertEquals("1", latest("in-name/lab/olives/ol", "Clab"));
+	}
+
+	private static String latest(String to, String from) {
+		return ((ContentInstance) content(send(M2MOperation.RETRIEVE, to, from, null))).getContent();
 	}
 }

@@ -17,6 +17,7 @@ import cdot.onem2m.resource.xsd.FilterCriteria;
 import cdot.onem2m.resource.xsd.Firmware;
 import cdot.onem2m.resource.xsd.Group;
 import cdot.onem2m.resource.xsd.MgmtCmd;
+import cdot.onem2m.resource.xsd.MgmtResource;
 import cdot.onem2m.resource.xsd.Node;
 import cdot.onem2m.resource.xsd.RemoteCSE;
 import cdot.onem2m.resource.xsd.Subscription;
@@ -110,11 +111,28 @@ public class ResourceProceduresTest extends CseTestSupport {
 		assertStatus(2002, send(M2MOperation.DELETE, firmwareID, "/in-cse", null));
 		assertStatus(4004, send(M2MOperation.RETRIEVE, firmwareID, "/in-cse", null));
 
+		MgmtResource mgmtObj = new MgmtResource();
+		mgmtObj.setMgmtDefinition(BigInteger.ZERO);
+		String mgmtObjID = create(nodeID, "/in-cse", mgmtObj);
+		assertStatus(2000, send(M2MOperation.RETRIEVE, mgmtObjID, "/in-cse", null));
+		assertStatus(2002, send(M2MOperation.DELETE, mgmtObjID, "/in-cse", null));
+
 		MgmtCmd mgmtCmd = new MgmtCmd();
 		mgmtCmd.setCmdType(BigInteger.ONE);
 		String mgmtCmdID = create("in-name", "/in-cse", mgmtCmd);
 		assertStatus(2000, send(M2MOperation.RETRIEVE, mgmtCmdID, "/in-cse", null));
 		assertStatus(2002, send(M2MOperation.DELETE, mgmtCmdID, "/in-cse", null));
+	}
+
+	@Test
+	public void aeRegisteredFromCGetsAnAeIdTheCseAssigns() {
+		String first = registerAE("C", "first");
+		String second = registerAE("C", "second");
+		assertTrue(first + " " + second, first.startsWith("C") && second.startsWith("C") && !first.equals(second));
+		for (String[] ae : new String[][] { { first, "first" }, { second, "second" } }) {
+			assertStatus(2000, send(M2MOperation.RETRIEVE, ae[0], ae[0], null));
+			assertStatus(2000, send(M2MOperation.RETRIEVE, "in-name/" + ae[1], ae[0], null));
+		}
 	}
 
 	@Test

@@ -6,14 +6,15 @@ import cdot.onem2m.resource.xsd.AE;
 import cdot.onem2m.resource.xsd.Resource;
 
 /**
- * Procedures of the AE resource: an AE registers under the AE-ID it comes From, and its points of
- * access are kept for notifications.
+ * Procedures of the AE resource: an AE registers under the AE-ID it comes From, or under one the CSE
+ * assigns when From is just C or S, and its points of access are kept for notifications.
  */
 public class AEProcedures extends ResourceCommonProcedures {
 
 	@Override
 	protected String newResourceID(OneM2MRequest oneM2MRequest) {
-		return oneM2MRequest.getFrom();
+		String from = oneM2MRequest.getFrom();
+		return from.equals("C") || from.equals("S") ? from + newResourceID().substring(1) : from;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package cdot.onem2m.platform.receiverActions.utils;
 
 import cdot.onem2m.common.dto.OneM2MRequest;
+import cdot.onem2m.common.enums.M2MMgmtResources;
 import cdot.onem2m.common.enums.M2MOperation;
 import cdot.onem2m.common.enums.M2MSimpleResources;
 import cdot.onem2m.common.utils.BeanFactory;
@@ -13,7 +14,8 @@ import javax.ejb.Stateless;
 
 /**
  * Tells the resource type a request is dispatched on: for CREATE the type it creates, otherwise the
- * stored type of To (a container's for its latest or oldest); a mgmtObj gives its mgmtDefinition.
+ * stored type of To (a container's for its latest or oldest); a mgmtObj gives its mgmtDefinition when
+ * that names a specialisation.
  */
 @Stateless
 @EJB(name = "java:global/ResourceHandlerBean", beanInterface = ResourceHandler.class)
@@ -28,7 +30,8 @@ public class ResourceHandlerBean implements ResourceHandler {
 		if (resourceType == M2MSimpleResources.MGMT_RESOURCES.getM2MResourceTypes().intValue()) {
 			MgmtResource mgmtObj = create ? (MgmtResource) oneM2MRequest.getPrimitiveContent().getAny()
 					: resourceProceduresDao.retrieve(MgmtResource.class, to);
-			return mgmtObj.getMgmtDefinition().intValue();
+			if (M2MMgmtResources.getName(mgmtObj.getMgmtDefinition()) != null)
+				return mgmtObj.getMgmtDefinition().intValue();
 		}
 		return resourceType;
 	}

@@ -162,10 +162,10 @@ public class HostingCSEActions {
             if (oneM2MRequest.getTo().contains("/fopt")) {
                 to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/fopt"));
                virtualResource = oneM2MRequest.getTo().substring(to.length());
-            } else if (oneM2MRequest.getTo().contains("/la")) {
+            } else if (oneM2MRequest.getTo().endsWith("/la")) {
                to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/la"));
                virtualResource = "/la";
-            } else if (oneM2MRequest.getTo().contains("/ol")) {
+            } else if (oneM2MRequest.getTo().endsWith("/ol")) {
               to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/ol"));
                virtualResource = "/ol";
             }
@@ -194,10 +194,10 @@ public class HostingCSEActions {
             if (to.contains("/fopt")) {
                 tempTo = to.substring(0, to.lastIndexOf("/fopt"));
                 virtualResource = to.substring(tempTo.length());
-            } else if (to.contains("/la")) {
+            } else if (to.endsWith("/la")) {
                 tempTo = to.substring(0, to.lastIndexOf("/la"));
                 virtualResource = "/la";
-            } else if (to.contains("/ol")) {
+            } else if (to.endsWith("/ol")) {
                 tempTo = to.substring(0, to.lastIndexOf("/ol"));
                 virtualResource = "/ol";
             }

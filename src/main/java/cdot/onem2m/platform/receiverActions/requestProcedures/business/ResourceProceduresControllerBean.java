@@ -18,6 +18,7 @@ import cdot.onem2m.platform.receiverActions.resourceProcedures.DynAuthConsProced
 import cdot.onem2m.platform.receiverActions.resourceProcedures.EventConfigProcedures;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.GroupProcedures;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.LocationPolicyProcedures;
+import cdot.onem2m.platform.receiverActions.resourceProcedures.MgmtObjProcedures;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.NodeProcedures;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.PollingChannelProcedures;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.RemoteCseProcedures;
@@ -185,6 +186,8 @@ public class ResourceProceduresControllerBean implements ResourceProceduresContr
                 return new ContentInstanceAnncProcedures();
             case DYNAMICAUTHORIZATIONCONSULTATION:
                 return new DynAuthConsProcedures();
+            case MGMT_RESOURCES:
+                return new MgmtObjProcedures();
             case MGMTCMD: {
                 MgmtResourceInterface mgmtResourceController = BeanFactory.lookup("java:global/MgmtResourceControllerBean");
                 return mgmtResourceController.getMgmtCmdProcedure();
