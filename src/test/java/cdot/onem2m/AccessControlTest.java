@@ -1,9 +1,11 @@
 package cdot.onem2m;
 
 import cdot.onem2m.common.enums.M2MOperation;
+import cdot.onem2m.resource.xsd.AEAnnc;
 import cdot.onem2m.resource.xsd.AccessControlPolicy;
 import cdot.onem2m.resource.xsd.AccessControlRule;
 import cdot.onem2m.resource.xsd.Container;
+import cdot.onem2m.resource.xsd.ContainerAnnc;
 
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -41,6 +43,16 @@ public class AccessControlTest extends CseTestSupport {
 		assertStatus(2000, send(M2MOperation.RETRIEVE, sharedID, "Cstranger", null));
 		assertStatus(2004, send(M2MOperation.UPDATE, sharedID, "Cother", container(null, "seen")));
 		assertStatus(4103, send(M2MOperation.DELETE, sharedID, "Cstranger", null));
+	}
+
+	@Test
+	public void aRegisteredCseAnnouncesBelowItsOwnRemoteCse() {
+		String remoteCSEID = create("in-name", "/mn-lab", ForwardingTest.remoteCSE("/mn-lab", "http://127.0.0.1:1", "3"));
+		create("in-name", "/mn-other", ForwardingTest.remoteCSE("/mn-other", "http://127.0.0.1:1", "3"));
+		assertStatus(4103, send(M2MOperation.CREATE, remoteCSEID, "/mn-other", new AEAnnc()));
+		String aeAnncID = create(remoteCSEID, "/mn-lab", new AEAnnc());
+		create(aeAnncID, "/mn-lab", new ContainerAnnc());
+		assertStatus(4103, send(M2MOperation.CREATE, aeAnncID, "/mn-other", new ContainerAnnc()));
 	}
 
 	private static AccessControlRule rule(int operations, String originator) {

@@ -32,6 +32,7 @@ public class NonBlockingTest extends CseTestSupport {
 	public static void startListener() throws Exception {
 		listener = listen("2000", "");
 		registerAE("Cnb", "nb", url(listener));
+		registerAE("Cnosy", "nosy");
 	}
 
 	@AfterClass
@@ -41,7 +42,9 @@ public class NonBlockingTest extends CseTestSupport {
 
 	@Test
 	public void synchronousRequestsRecordTheirOutcomeInTheRequestResource() throws Exception {
-		Request outcome = awaitOutcome(sendNonBlocking(M2MOperation.CREATE, "Cnb", container("made"), 1));
+		String requestResource = sendNonBlocking(M2MOperation.CREATE, "Cnb", container("made"), 1);
+		Request outcome = awaitOutcome(requestResource);
+		assertStatus(4103, send(M2MOperation.RETRIEVE, requestResource, "Cnosy", null));
 		assertEquals(BigInteger.ONE, outcome.getRequestStatus());
 		assertEquals(BigInteger.valueOf(2001), outcome.getOperationResult().getResponseStatusCode());
 		assertEquals("made", ((Container) outcome.getOperationResult().getPrimitiveContent().getAny()).getResourceName());
@@ -82,7 +85,7 @@ public class NonBlockingTest extends CseTestSupport {
 
 	private static Request awaitOutcome(String requestResource) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			Request request = content(send(M2MOperation.RETRIEVE, requestResource, "/in-cse", null));
+			Request request = content(send(M2MOperation.RETRIEVE, requestResource, "Cnb", null));
 			if (!request.getRequestStatus().equals(BigInteger.valueOf(3)))
 				return request;
 			Thread.sleep(100);

@@ -9,6 +9,8 @@ import cdot.onem2m.resource.xsd.AE;
 import cdot.onem2m.resource.xsd.AccessControlPolicy;
 import cdot.onem2m.resource.xsd.AccessControlRule;
 import cdot.onem2m.resource.xsd.RegularResource;
+import cdot.onem2m.resource.xsd.RemoteCSE;
+import cdot.onem2m.resource.xsd.Request;
 import cdot.onem2m.resource.xsd.Resource;
 
 import java.math.BigInteger;
@@ -28,7 +30,8 @@ public class AuthorizationPreProcessing {
 	/**
 	 * The target (for CREATE, the parent To names) is checked against its own selfPrivileges when it
 	 * is an accessControlPolicy, else against the policies its accessControlPolicyIDs name. A target
-	 * without any is open only to this CSE and to the AE it is or lies under.
+	 * without any is open only to this CSE, to the AE it is or lies under, to the originator a request
+	 * resource records and to the CSE of the remoteCSE it is or lies under.
 	 * 
 	 * @param oneM2MRequest
 	 * @return true when the originator is granted the operation
@@ -44,8 +47,14 @@ public class AuthorizationPreProcessing {
 		List<String> accessControlPolicyIDs = target instanceof RegularResource
 				? ((RegularResource) target).getAccessControlPolicyIDs()
 				: null;
-		if (accessControlPolicyIDs == null || accessControlPolicyIDs.isEmpty())
-			return from.equals(SystemPolicies.CSE_ID) || RequestAddressingModeUtil.toCseRelativeUri(from).equals(getOwnerAE(target));
+		if (accessControlPolicyIDs == null || accessControlPolicyIDs.isEmpty()) {
+			AE ae = getOwner(target, AE.class);
+			RemoteCSE remoteCSE = getOwner(target, RemoteCSE.class);
+			return from.equals(SystemPolicies.CSE_ID)
+					|| (ae != null && RequestAddressingModeUtil.toCseRelativeUri(from).equals(ae.getResourceID()))
+					|| (target instanceof Request && from.equals(((Request) target).getOriginator()))
+					|| (remoteCSE != null && from.replaceFirst("^/", "").equals(remoteCSE.getCSEID().replaceFirst("^/", "")));
+		}
 		for (String accessControlPolicyID : accessControlPolicyIDs) {
 			AccessControlPolicy accessControlPolicy = resourceProceduresDao.retrieve(AccessControlPolicy.class,
 					RequestAddressingModeUtil.toCseRelativeUri(accessControlPolicyID));
@@ -69,12 +78,12 @@ public class AuthorizationPreProcessing {
 	}
 
 	/**
-	 * @return the AE-ID of the AE the resource is or lies under, null for none
+	 * @return the resource of that type the resource is or lies under, null for none
 	 */
-	private String getOwnerAE(Resource resource) {
-		while (resource != null && !(resource instanceof AE))
+	private <T extends Resource> T getOwner(Resource resource, Class<T> type) {
+		while (resource != null && !type.isInstance(resource))
 			resource = resource.getParentID() == null ? null
 					: resourceProceduresDao.retrieve(Resource.class, resource.getParentID());
-		return resource == null ? null : resource.getResourceID();
+		return type.cast(resource);
 	}
 }
