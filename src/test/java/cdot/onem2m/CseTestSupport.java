@@ -40,7 +40,8 @@ public abstract class CseTestSupport {
 	protected static RequestProcessing requestProcessing;
 
 	/**
-	 * what the listeners received: method, URI, X-M2M-Origin, X-M2M-RI, X-M2M-RVI and body
+	 * what the listeners received: method, URI, X-M2M-Origin, X-M2M-RI, X-M2M-RVI, body, X-M2M-RET and
+	 * X-M2M-VSI
 	 */
 	protected static final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 
@@ -129,7 +130,9 @@ public abstract class CseTestSupport {
 					+ exchange.getRequestHeaders().getFirst("X-M2M-Origin") + " "
 					+ exchange.getRequestHeaders().getFirst("X-M2M-RI") + " "
 					+ exchange.getRequestHeaders().getFirst("X-M2M-RVI") + " "
-					+ new String(exchange.getRequestBody().readAllBytes()));
+					+ new String(exchange.getRequestBody().readAllBytes()) + " "
+					+ exchange.getRequestHeaders().getFirst("X-M2M-RET") + " "
+					+ exchange.getRequestHeaders().getFirst("X-M2M-VSI"));
 			exchange.getResponseHeaders().add("X-M2M-RSC", responseStatusCode);
 			byte[] bytes = body.getBytes();
 			exchange.sendResponseHeaders(200, bytes.length);

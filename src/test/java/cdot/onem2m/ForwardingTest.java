@@ -1,15 +1,18 @@
 package cdot.onem2m;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cdot.onem2m.common.dto.OneM2MRequest;
 import cdot.onem2m.common.dto.OneM2MResponse;
 import cdot.onem2m.common.enums.M2MOperation;
 import cdot.onem2m.resource.xsd.AE;
+import cdot.onem2m.resource.xsd.FilterCriteria;
 import cdot.onem2m.resource.xsd.RemoteCSE;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -43,17 +46,29 @@ public class ForwardingTest extends CseTestSupport {
 	@Test
 	public void requestsGoToTheRegistreeOfTheirCse() throws Exception {
 		OneM2MRequest request = request(M2MOperation.RETRIEVE, "/mn-cse/R5", "Cae1", null);
+		request.setFilterCriteria(new FilterCriteria());
+		request.getFilterCriteria().setFilterUsage(BigInteger.ONE);
+		request.getFilterCriteria().setResourceType(Arrays.asList(BigInteger.valueOf(3)));
+		request.getFilterCriteria().setLabels(Arrays.asList("room 1", "hot"));
+		request.getFilterCriteria().setLimit(BigInteger.TWO);
+		request.setDiscoveryResultType(BigInteger.TWO);
+		request.setResultContent(BigInteger.ONE);
+		request.setRequestExpirationTimestamp("20991231T000000");
+		request.setVendorInformation("acme");
 		OneM2MResponse response = requestProcessing.processRequest(request);
 		assertStatus(2000, response);
 		assertEquals("remote", ((Map<?, ?>) content(response)).get("rn"));
-		assertEquals("GET /~/mn-cse/R5 /in-cse/Cae1 " + request.getRequestIdentifier() + " 3 ", received.poll(5, TimeUnit.SECONDS));
+		assertEquals("GET /~/mn-cse/R5?rcn=1&drt=2&fu=1&ty=3&lbl=room%201&lbl=hot&lim=2 /in-cse/Cae1 " + request.getRequestIdentifier()
+				+ " 3  20991231T000000 acme", received.poll(5, TimeUnit.SECONDS));
 
 		assertStatus(2000, send(M2MOperation.RETRIEVE, "/asn-cse/R7", "S1", null));
 		assertEquals("GET /~/asn-cse/R7 /S1", received.poll(5, TimeUnit.SECONDS).substring(0, 21));
 		assertStatus(2000, send(M2MOperation.RETRIEVE, "//sp.example/mn-cse/R5", "Cstranger", null));
 		assertEquals("GET /~/mn-cse/R5 Cstranger", received.poll(5, TimeUnit.SECONDS).substring(0, 26));
-		assertStatus(2000, send(M2MOperation.RETRIEVE, "/old-cse/R1", "Cae1", null));
-		assertEquals("null", received.poll(5, TimeUnit.SECONDS).split(" ")[4]);
+		OneM2MRequest toRelease1 = request(M2MOperation.RETRIEVE, "/old-cse/R1", "Cae1", null);
+		toRelease1.setVendorInformation("acme");
+		assertStatus(2000, requestProcessing.processRequest(toRelease1));
+		assertTrue(received.poll(5, TimeUnit.SECONDS).matches("\\S+ \\S+ \\S+ \\S+ null  null null"));
 	}
 
 	@Test
