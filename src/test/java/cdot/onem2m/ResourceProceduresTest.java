@@ -1,6 +1,7 @@
 package cdot.onem2m;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cdot.onem2m.common.dto.OneM2MRequest;
@@ -10,6 +11,7 @@ import cdot.onem2m.common.enums.MediaType;
 import cdot.onem2m.resource.xsd.AE;
 import cdot.onem2m.resource.xsd.AccessControlPolicy;
 import cdot.onem2m.resource.xsd.AccessControlRule;
+import cdot.onem2m.resource.xsd.ChildResourceRef;
 import cdot.onem2m.resource.xsd.Container;
 import cdot.onem2m.resource.xsd.ContentInstance;
 import cdot.onem2m.resource.xsd.DebugInfo;
@@ -21,6 +23,7 @@ import cdot.onem2m.resource.xsd.MgmtResource;
 import cdot.onem2m.resource.xsd.Node;
 import cdot.onem2m.resource.xsd.RemoteCSE;
 import cdot.onem2m.resource.xsd.Subscription;
+import cdot.onem2m.resource.xsd.UriContent;
 
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -30,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -136,6 +140,35 @@ public class ResourceProceduresTest extends CseTestSupport {
 	}
 
 	@Test
+	public void answersHoldWhatResultContentAsksFor() {
+		OneM2MResponse nothing = send(M2MOperation.CREATE, "in-name/myapp", container("rcn0"), 0);
+		assertStatus(2001, nothing);
+		assertNull(nothing.getPrimitiveContent());
+		assertEquals("in-name/myapp/rcn2", ((UriContent) content(send(M2MOperation.CREATE, "in-name/myapp", container("rcn2"), 2))).getUri());
+		UriContent addressAndResource = content(send(M2MOperation.CREATE, "in-name/myapp", container("rcn3"), 3));
+		assertEquals("in-name/myapp/rcn3", addressAndResource.getUri());
+		assertEquals("rcn3", addressAndResource.getResource().getResourceName());
+
+		String parentID = create("in-name/myapp", "Cmyapp", container("parent"));
+		String firstID = create(parentID, "Cmyapp", contentInstance("first"));
+		create(parentID, "Cmyapp", contentInstance("second"));
+		List<ChildResourceRef> references = content(send(M2MOperation.RETRIEVE, parentID, null, 6));
+		assertEquals(2, references.size());
+		assertEquals(firstID, references.get(0).getName());
+		assertEquals(BigInteger.valueOf(4), references.get(1).getType());
+		assertEquals("in-name/myapp/parent/" + firstID, references.get(0).getValue());
+		assertEquals(2, ((Container) content(send(M2MOperation.RETRIEVE, parentID, null, 5))).getChildResource().size());
+		List<ContentInstance> children = content(send(M2MOperation.RETRIEVE, parentID, null, 8));
+		assertEquals("second", children.get(1).getContent());
+		Container withChildren = content(send(M2MOperation.RETRIEVE, parentID, null, 4));
+		assertEquals("first", ((ContentInstance) withChildren.getChildren().get(0)).getContent());
+
+		Container modified = content(send(M2MOperation.UPDATE, parentID, container(null, "warm"), 9));
+		assertEquals(Arrays.asList("warm"), modified.getLabels());
+		assertNull(modified.getResourceID());
+	}
+
+	@Test
 	public void rejectedRequestsAnswerWithTheirStatusAndReason() throws Exception {
 		String contentInstanceID = create(containerID, "Cmyapp", contentInstance("1"));
 		Subscription subscription = new Subscription();
@@ -197,6 +230,12 @@ public class ResourceProceduresTest extends CseTestSupport {
 		ae.setAppID("Nmyapp");
 		ae.setRequestReachability(true);
 		return ae;
+	}
+
+	private static OneM2MResponse send(M2MOperation operation, String to, Object content, int resultContent) {
+		OneM2MRequest request = request(operation, to, "Cmyapp", content);
+		request.setResultContent(BigInteger.valueOf(resultContent));
+		return requestProcessing.processRequest(request);
 	}
 
 	private static void assertRejected(int status, OneM2MResponse response) {

@@ -16,6 +16,8 @@ public class Resource implements Serializable {
 	private String creationTime;
 	private String lastModifiedTime;
 	private List<String> labels;
+	private List<ChildResourceRef> childResource;
+	private List<Resource> children;
 
 	public BigInteger getResourceType() {
 		return resourceType;
@@ -71,5 +73,27 @@ public class Resource implements Serializable {
 
 	public void setLabels(List<String> labels) {
 		this.labels = labels;
+	}
+
+	/**
+	 * @return the references to the child resources, when an answer carries them
+	 */
+	public List<ChildResourceRef> getChildResource() {
+		return childResource;
+	}
+
+	public void setChildResource(List<ChildResourceRef> childResource) {
+		this.childResource = childResource;
+	}
+
+	/**
+	 * @return the child resources, when an answer carries them inside their parent
+	 */
+	public List<Resource> getChildren() {
+		return children;
+	}
+
+	public void setChildren(List<Resource> children) {
+		this.children = children;
 	}
 }

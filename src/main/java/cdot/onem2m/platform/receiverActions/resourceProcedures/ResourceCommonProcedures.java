@@ -7,16 +7,21 @@ import cdot.onem2m.common.exception.OneM2MException;
 import cdot.onem2m.common.utils.BeanFactory;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.interfaces.ResourceProceduresDao;
 import cdot.onem2m.platform.receiverActions.resourceProcedures.jpa.ResourceParentChildMapping;
+import cdot.onem2m.resource.xsd.ChildResourceRef;
 import cdot.onem2m.resource.xsd.PrimitiveContent;
 import cdot.onem2m.resource.xsd.Resource;
+import cdot.onem2m.resource.xsd.UriContent;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang3.SerializationUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -34,7 +39,7 @@ public class ResourceCommonProcedures {
 	 * and times, and names it by its resourceID when it has no resourceName
 	 * 
 	 * @param oneM2MRequest
-	 * @return CREATED with the stored resource
+	 * @return CREATED with what resultContent asks for of the stored resource
 	 * @throws OneM2MException
 	 *             NOT_FOUND for an unknown parent, CONFLICT for a taken ID or sibling name
 	 */
@@ -42,7 +47,7 @@ public class ResourceCommonProcedures {
 		ResourceParentChildMapping parent = resourceProceduresDao.getMappings("resourceID", oneM2MRequest.getTo())
 				.stream().findFirst().orElseThrow(() -> new OneM2MException(M2MStatus.NOT_FOUND.getOnem2mStatusCode(),
 						"Parent resource doesn't exist"));
-		Resource resource = (Resource) oneM2MRequest.getPrimitiveContent().getAny();
+		Resource resource = SerializationUtils.clone((Resource) oneM2MRequest.getPrimitiveContent().getAny());
 		resource.setResourceID(newResourceID(oneM2MRequest));
 		if (resource.getResourceName() == null)
 			resource.setResourceName(resource.getResourceID());
@@ -57,24 +62,24 @@ public class ResourceCommonProcedures {
 		store(resource);
 		resourceProceduresDao.create(resource, structuredID);
 		logger.info("Created " + structuredID + " as " + resource.getResourceID());
-		return response(M2MStatus.CREATED.getOnem2mStatusCode(), resource);
+		return response(M2MStatus.CREATED.getOnem2mStatusCode(), oneM2MRequest, resource);
 	}
 
 	/**
 	 * @param oneM2MRequest
-	 * @return OK with the resource To names
+	 * @return OK with what resultContent asks for of the resource To names
 	 * @throws OneM2MException
 	 *             NOT_FOUND when there is none
 	 */
 	public OneM2MResponse retrieve(OneM2MRequest oneM2MRequest) throws OneM2MException {
-		return response(M2MStatus.OK.getOnem2mStatusCode(), find(oneM2MRequest.getTo()));
+		return response(M2MStatus.OK.getOnem2mStatusCode(), oneM2MRequest, find(oneM2MRequest.getTo()));
 	}
 
 	/**
 	 * sets each attribute the request's content holds on the resource To names
 	 * 
 	 * @param oneM2MRequest
-	 * @return UPDATED with the merged resource
+	 * @return UPDATED with what resultContent asks for of the merged resource
 	 * @throws OneM2MException
 	 *             NOT_FOUND when there is none
 	 */
@@ -91,21 +96,24 @@ public class ResourceCommonProcedures {
 		resource.setLastModifiedTime(now());
 		store(resource);
 		resourceProceduresDao.update(resource);
-		return response(M2MStatus.UPDATED.getOnem2mStatusCode(), resource);
+		return response(M2MStatus.UPDATED.getOnem2mStatusCode(), oneM2MRequest, resource);
 	}
 
 	/**
 	 * removes the resource To names with every resource below it
 	 * 
 	 * @param oneM2MRequest
-	 * @return DELETED
+	 * @return DELETED, without content unless resultContent asks for some of the resource as it was
 	 * @throws OneM2MException
 	 *             NOT_FOUND when there is none
 	 */
 	public OneM2MResponse delete(OneM2MRequest oneM2MRequest) throws OneM2MException {
-		find(oneM2MRequest.getTo());
+		Resource resource = find(oneM2MRequest.getTo());
+		OneM2MResponse oneM2MResponse = oneM2MRequest.getResultContent() == null
+				? response(M2MStatus.DELETED.getOnem2mStatusCode(), null)
+				: response(M2MStatus.DELETED.getOnem2mStatusCode(), oneM2MRequest, resource);
 		resourceProceduresDao.delete(oneM2MRequest.getTo());
-		return response(M2MStatus.DELETED.getOnem2mStatusCode(), null);
+		return oneM2MResponse;
 	}
 
 	/**
@@ -126,6 +134,62 @@ public class ResourceCommonProcedures {
 		if (resource == null)
 			throw new OneM2MException(M2MStatus.NOT_FOUND.getOnem2mStatusCode(), "Resource doesn't exist: " + resourceID);
 		return resource;
+	}
+
+	/**
+	 * @return a response with that status and what the request's resultContent asks for (TS-0004): 0
+	 *         nothing; 2 the structured address, 3 with the resource; 9 only the attributes the request
+	 *         set, as stored; 6 a reference to each direct child, 5 the resource with them; 8 the
+	 *         direct children, 4 the resource with them; else the resource
+	 * @throws OneM2MException
+	 *             BAD_REQUEST when the request's attributes can't be read back from the resource
+	 */
+	protected OneM2MResponse response(BigInteger responseStatusCode, OneM2MRequest oneM2MRequest, Resource resource)
+			throws OneM2MException {
+		int resultContent = oneM2MRequest.getResultContent() == null ? 1 : oneM2MRequest.getResultContent().intValue();
+		switch (resultContent) {
+		case 0:
+			return response(responseStatusCode, null);
+		case 2:
+		case 3:
+			UriContent uriContent = new UriContent();
+			uriContent.setUri(resourceProceduresDao.getMappings("resourceID", resource.getResourceID()).get(0).getStructuredID());
+			uriContent.setResource(resultContent == 3 ? resource : null);
+			return response(responseStatusCode, uriContent);
+		case 9:
+			try {
+				Resource modified = resource.getClass().getDeclaredConstructor().newInstance();
+				for (Map.Entry<String, Object> attribute : PropertyUtils.describe(oneM2MRequest.getPrimitiveContent().getAny()).entrySet())
+					if (attribute.getValue() != null && PropertyUtils.isReadable(resource, attribute.getKey())
+							&& PropertyUtils.isWriteable(modified, attribute.getKey()))
+						PropertyUtils.setProperty(modified, attribute.getKey(), PropertyUtils.getProperty(resource, attribute.getKey()));
+				return response(responseStatusCode, modified);
+			} catch (ReflectiveOperationException e) {
+				throw new OneM2MException(M2MStatus.BAD_REQUEST.getOnem2mStatusCode(), "Modified attributes can't be read: " + e);
+			}
+		case 4:
+		case 5:
+		case 6:
+		case 8:
+			List<ChildResourceRef> references = new ArrayList<ChildResourceRef>();
+			List<Resource> children = new ArrayList<Resource>();
+			for (ResourceParentChildMapping mapping : resourceProceduresDao.getMappings("parentID", resource.getResourceID())) {
+				Resource child = mapping.getResource();
+				ChildResourceRef reference = new ChildResourceRef();
+				reference.setName(child.getResourceName());
+				reference.setType(child.getResourceType());
+				reference.setValue(mapping.getStructuredID());
+				references.add(reference);
+				children.add(child);
+			}
+			if (resultContent == 6 || resultContent == 8)
+				return response(responseStatusCode, resultContent == 6 ? references : children);
+			if (resultContent == 4)
+				resource.setChildren(children);
+			else
+				resource.setChildResource(references);
+		}
+		return response(responseStatusCode, resource);
 	}
 
 	/**
