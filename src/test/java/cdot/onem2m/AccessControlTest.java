@@ -53,6 +53,8 @@ public class AccessControlTest extends CseTestSupport {
 		String aeAnncID = create(remoteCSEID, "/mn-lab", new AEAnnc());
 		create(aeAnncID, "/mn-lab", new ContainerAnnc());
 		assertStatus(4103, send(M2MOperation.CREATE, aeAnncID, "/mn-other", new ContainerAnnc()));
+		assertStatus(4103, send(M2MOperation.DELETE, aeAnncID, "/mn-other", null));
+		assertStatus(2002, send(M2MOperation.DELETE, aeAnncID, "/mn-lab", null));
 	}
 
 	private static AccessControlRule rule(int operations, String originator) {

@@ -32,6 +32,8 @@ public class FanoutTest extends CseTestSupport {
 		group.setMemberIDs(Arrays.asList("/in-cse/" + kitchenID, "in-name/home/hall"));
 		group.setMaxNrOfMembers(BigInteger.TEN);
 		String groupID = create("Chome", "Chome", group);
+		create("Chome", "Chome", container("foptics"));
+		assertStatus(2000, send(M2MOperation.RETRIEVE, "in-name/home/foptics", "Chome", null));
 
 		OneM2MResponse created = send(M2MOperation.CREATE, "in-name/home/rooms/fopt", "Chome", contentInstance("on"));
 		assertStatus(2000, created);

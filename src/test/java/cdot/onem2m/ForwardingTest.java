@@ -63,6 +63,8 @@ public class ForwardingTest extends CseTestSupport {
 
 		assertStatus(2000, send(M2MOperation.RETRIEVE, "/asn-cse/R7", "S1", null));
 		assertEquals("GET /~/asn-cse/R7 /S1", received.poll(5, TimeUnit.SECONDS).substring(0, 21));
+		assertStatus(2000, send(M2MOperation.RETRIEVE, "/mn-cse", "//sp.example/in-cse/Cae1", null));
+		assertTrue(received.poll(5, TimeUnit.SECONDS).startsWith("GET /~/mn-cse //sp.example/in-cse/Cae1 "));
 		assertStatus(2000, send(M2MOperation.RETRIEVE, "//sp.example/mn-cse/R5", "Cstranger", null));
 		assertEquals("GET /~/mn-cse/R5 Cstranger", received.poll(5, TimeUnit.SECONDS).substring(0, 26));
 		OneM2MRequest toRelease1 = request(M2MOperation.RETRIEVE, "/old-cse/R1", "Cae1", null);

@@ -21,6 +21,7 @@ public class LatestOldestTest extends CseTestSupport {
 
 		assertEquals("3", latest("/in-cse/" + containerID + "/la", "Csensor"));
 		assertEquals("1", latest("in-name/sensor/readings/ol", "Csensor"));
+		assertStatus(4103, send(M2MOperation.RETRIEVE, "/in-cse/" + containerID + "/la", "Cstranger", null));
 		assertStatus(2002, send(M2MOperation.DELETE, "/in-cse/" + containerID + "/la", "Csensor", null));
 		assertEquals("2", latest("/in-cse/" + containerID + "/la", "Csensor"));
 

@@ -194,12 +194,16 @@ public class ResourceProceduresTest extends CseTestSupport {
 		undefinedContentType.getPrimitiveContent().setContentType(MediaType.UN_DEFINED);
 		OneM2MRequest contentOfOtherType = request(M2MOperation.CREATE, containerID, "Cmyapp", ae());
 		contentOfOtherType.setResourceType(BigInteger.valueOf(4));
+		Container expiresTomorrow = container("cnt2");
+		expiresTomorrow.setExpirationTime("tomorrow");
 
 		assertRejected(4000, requestProcessing.processRequest(withoutContent));
 		assertRejected(4108, send(M2MOperation.CREATE, "Cmyapp", "Cmyapp", contentInstance("1")));
 		assertRejected(5203, send(M2MOperation.CREATE, contentInstanceID, "Cmyapp", subscription));
 		assertRejected(4000, send(M2MOperation.CREATE, containerID, "Cmyapp", contentInstance(null)));
 		assertRejected(4000, requestProcessing.processRequest(contentOfOtherType));
+		assertRejected(4000, send(M2MOperation.UPDATE, containerID, "Cmyapp", null));
+		assertRejected(4000, send(M2MOperation.CREATE, "in-name/myapp", "Cmyapp", expiresTomorrow));
 		assertRejected(4004, send(M2MOperation.RETRIEVE, "in-name/myapp/none", "Cmyapp", null));
 		assertRejected(4001, requestProcessing.processRequest(oldRelease));
 		assertRejected(4008, requestProcessing.processRequest(expired));

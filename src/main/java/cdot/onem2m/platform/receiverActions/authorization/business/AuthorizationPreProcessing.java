@@ -37,10 +37,22 @@ public class AuthorizationPreProcessing {
 	 * @return true when the originator is granted the operation
 	 */
 	public boolean checkAuthorization(OneM2MRequest oneM2MRequest) {
+		return checkAuthorization(oneM2MRequest, oneM2MRequest.getTo());
+	}
+
+	/**
+	 * As checkAuthorization(OneM2MRequest), with the resource to in place of the target, such as the
+	 * container whose latest or oldest child the request addresses
+	 * 
+	 * @param oneM2MRequest
+	 * @param to
+	 * @return true when the originator is granted the operation
+	 */
+	public boolean checkAuthorization(OneM2MRequest oneM2MRequest, String to) {
 		String from = oneM2MRequest.getFrom();
 		// accessControlOperations bits: CREATE 1, RETRIEVE 2, UPDATE 4, DELETE 8, NOTIFY 16
 		BigInteger operation = BigInteger.ONE.shiftLeft(oneM2MRequest.getOperation().intValue() - 1);
-		Resource target = resourceProceduresDao.retrieve(Resource.class, oneM2MRequest.getTo());
+		Resource target = resourceProceduresDao.retrieve(Resource.class, to);
 		if (target instanceof AccessControlPolicy)
 			return isGranted(((AccessControlPolicy) target).getSelfPrivileges(), from, operation);
 
@@ -61,7 +73,7 @@ public class AuthorizationPreProcessing {
 			if (accessControlPolicy != null && isGranted(accessControlPolicy.getPrivileges(), from, operation))
 				return true;
 		}
-		logger.info("No accessControlPolicy of " + oneM2MRequest.getTo() + " grants " + from + " operation " + operation);
+		logger.info("No accessControlPolicy of " + to + " grants " + from + " operation " + operation);
 		return false;
 	}
 

@@ -108,9 +108,12 @@ public class HostingCSEActions {
                         String resourceId = null;
                         resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().lastIndexOf("/"));
 
-                        if(checkResourceExistence(resourceId))
+                        if(checkResourceExistence(resourceId) && new AuthorizationPreProcessing().checkAuthorization(oneM2MRequest, resourceId))
                             oneM2MResponse =resourceProceduresController.executeProcedure(oneM2MRequest);
-                        else{
+                        else if(checkResourceExistence(resourceId)){
+                            logger.info("*****Originator Authorization failed*****");
+                            oneM2MResponse.setResponseStatusCode(M2MStatus.ACCESS_DENIED.getOnem2mStatusCode());
+                        }else{
                             logger.info("*****Resource doesn't exist*****");
                             oneM2MResponse.setResponseStatusCode(M2MStatus.NOT_FOUND.getOnem2mStatusCode());
                         }
@@ -127,7 +130,8 @@ public class HostingCSEActions {
                                 oneM2MRequest.getResourceType().equals(M2MSimpleResources.REMOTECSE.getM2MResourceTypes()) ||
                                 oneM2MRequest.getResourceType().equals(M2MSimpleResources.ACCESSCONTROLPOLICY.getM2MResourceTypes())))
                                 || (isAnnouncedResource(oneM2MRequest.getTo()) &&
-                                (oneM2MRequest.getOperation().equals(M2MOperation.UPDATE.getOperationId()) || oneM2MRequest.getOperation().equals(M2MOperation.DELETE.getOperationId())))
+                                (oneM2MRequest.getOperation().equals(M2MOperation.UPDATE.getOperationId()) || oneM2MRequest.getOperation().equals(M2MOperation.DELETE.getOperationId()))
+                                && new AuthorizationPreProcessing().checkAuthorization(oneM2MRequest))
                                 || (new AuthorizationPreProcessing().checkAuthorization(oneM2MRequest))) {
 
                             oneM2MResponse = resourceProceduresController.executeProcedure(oneM2MRequest);
@@ -159,8 +163,8 @@ public class HostingCSEActions {
 
             String to = oneM2MRequest.getTo();
             String virtualResource = null;
-            if (oneM2MRequest.getTo().contains("/fopt")) {
-                to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/fopt"));
+            if ((oneM2MRequest.getTo() + "/").contains("/fopt/")) {
+                to = oneM2MRequest.getTo().substring(0, (oneM2MRequest.getTo() + "/").lastIndexOf("/fopt/"));
                virtualResource = oneM2MRequest.getTo().substring(to.length());
             } else if (oneM2MRequest.getTo().endsWith("/la")) {
                to = oneM2MRequest.getTo().substring(0, oneM2MRequest.getTo().lastIndexOf("/la"));

@@ -379,11 +379,12 @@ public class ReceiverCSEActions {
 		logger.info("Onem2mRequest.to() : " + oneM2MRequest.getTo());
 
 		// Cuts the target CSE ID out of an SP-relative To. For example, "/CSE01/abc/def" gives
-		// second "CSE01/abc/def" and index 5, so TargetCSEId is "/CSE01".
+		// second "CSE01/abc/def" and index 5, so TargetCSEId is "/CSE01". A To of only "/CSE01"
+		// is the CSE ID itself.
 		String second = oneM2MRequest.getTo().substring(1);
 		int index = second.indexOf('/');
 
-		String TargetCSEId = oneM2MRequest.getTo().substring(0, index + 1);
+		String TargetCSEId = index < 0 ? oneM2MRequest.getTo() : oneM2MRequest.getTo().substring(0, index + 1);
 
 		// check if the target CSE is a descendant of a registree CSE
 		ResourceRemotecse registreeRemoteCSE = isRequestForDescendant(TargetCSEId);
@@ -445,7 +446,8 @@ public class ReceiverCSEActions {
 	private String[] setFromForForwarding(OneM2MRequest oneM2MRequest) {
 		// Rewrites From in place and returns {resourceID, type}. "S0001" becomes "/S0001" ->
 		// {"S0001","AE"}. "A1" becomes CSE_ID + "/A1" -> {"A1","AE"}. "/CSE01" is unchanged ->
-		// {"CSE01","CSE"}. "/cse-in/S1" is unchanged -> {"S1","AE"}.
+		// {"CSE01","CSE"}. "/cse-in/S1", or a longer ID such as "//sp/cse-in/S1", is unchanged ->
+		// {"S1","AE"}.
 		String from = oneM2MRequest.getFrom();
 		String[] fromArray = from.split("/");
 		String fromActual = null;
@@ -468,9 +470,9 @@ public class ReceiverCSEActions {
 					fromIdAndType[1] = "AE";
 				else
 					fromIdAndType[1] = "CSE";
-			} else if (fromArray.length == 3) {
+			} else {
 				// /cse-in/S00000001
-				fromIdAndType[0] = fromArray[2];
+				fromIdAndType[0] = fromArray[fromArray.length - 1];
 				fromIdAndType[1] = "AE";
 			}
 		}
@@ -526,7 +528,10 @@ public class ReceiverCSEActions {
 			throws OneM2MException {
 
 		String csePoa = null;
-		csePoa = getRegistrarCSEPOA().get(0);
+		List<String> registrarCSEPOA = getRegistrarCSEPOA();
+		if (registrarCSEPOA == null)
+			throw new OneM2MException(M2MStatus.TARGET_NOT_REACHABLE.getOnem2mStatusCode(), "Registrar CSE is not known");
+		csePoa = registrarCSEPOA.get(0);
 		logger.info("[sendRequestToReceiverCSE]sending request to " + csePoa);
 		OriginatorActionsBean originatorActions = new OriginatorActionsBean();
 

@@ -124,9 +124,12 @@ public class RequestProcessingBean implements RequestProcessing{
 	 */
 	private void setLoggerContext(OneM2MRequest oneM2MRequest) {
 		// Registrations log to "registration". A From starting with "/" gets the "forwarded"
-		// prefix, so "/CSE01" logs to "forwarded/CSE01". "S1" logs to "S1".
+		// prefix, so "/CSE01" logs to "forwarded/CSE01". "S1" logs to "S1". Without a From the
+		// request logs to cse.log.
 		if(aeOrCseRegistrationRequest(oneM2MRequest))
 		ThreadContext.put("logFileName", "registration");
+		else if(oneM2MRequest.getFrom() == null)
+			ThreadContext.remove("logFileName");
 		else if(oneM2MRequest.getFrom().startsWith("/"))
 			ThreadContext.put("logFileName", "forwarded"+toLogFileName(oneM2MRequest.getFrom()));
 		else

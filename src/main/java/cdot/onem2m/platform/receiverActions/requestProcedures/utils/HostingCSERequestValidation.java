@@ -223,9 +223,9 @@ public class HostingCSERequestValidation {
 			resourceType = oneM2MRequest.getResourceType();
 
 			// CSEBase and Request resources cannot be created remotely. A null Resource Type
-			// throws a NullPointerException here before validateCreateRequest runs.
-			if (resourceType.equals(M2MSimpleResources.CSEBASE.getM2MResourceTypes())
-					|| resourceType.equals(M2MSimpleResources.REQUEST.getM2MResourceTypes())) {
+			// is left to validateCreateRequest, which rejects it.
+			if (M2MSimpleResources.CSEBASE.getM2MResourceTypes().equals(resourceType)
+					|| M2MSimpleResources.REQUEST.getM2MResourceTypes().equals(resourceType)) {
 				throw new OneM2MException(M2MStatus.OPERATION_NOT_ALLOWED.getOnem2mStatusCode(),
 						"resource can't be created");
 			}
@@ -245,13 +245,15 @@ public class HostingCSERequestValidation {
 			// Check for MA / OA / NA / NP attributes in the Request
 
 			// CSEBase and Request resources cannot be updated via remote request
-			resourceType = M2MResourceInfo.getResourceType(oneM2MRequest.getPrimitiveContent().getAny().getClass());
+			resourceType = oneM2MRequest.getPrimitiveContent() == null || oneM2MRequest.getPrimitiveContent().getAny() == null ? null
+					: M2MResourceInfo.getResourceType(oneM2MRequest.getPrimitiveContent().getAny().getClass());
 
 			// For UPDATE the type comes from the class of the content object, because Resource
 			// Type must be absent in an UPDATE. validateUpdateRequestContent reads this field, so
-			// it has to be set before that call.
-			if (resourceType.equals(M2MSimpleResources.CSEBASE.getM2MResourceTypes())
-					|| resourceType.equals(M2MSimpleResources.REQUEST.getM2MResourceTypes())) {
+			// it has to be set before that call. Without content it stays null, which
+			// validateUpdateRequest rejects.
+			if (M2MSimpleResources.CSEBASE.getM2MResourceTypes().equals(resourceType)
+					|| M2MSimpleResources.REQUEST.getM2MResourceTypes().equals(resourceType)) {
 				throw new OneM2MException(M2MStatus.OPERATION_NOT_ALLOWED.getOnem2mStatusCode(),
 						"resource can't be updated");
 			}
@@ -653,8 +655,8 @@ public class HostingCSERequestValidation {
 					logger.info("validateExpirationTime validation failed");
 
 					// OneM2MException is not among the caught types below, so this rejection
-					// leaves the method. Parse and reflection failures in the same block are only
-					// printed, and the requested time is kept.
+					// leaves the method. A time that does not parse is rejected too; reflection
+					// failures in the same block are only printed, and the requested time is kept.
 					throw new OneM2MException(M2MStatus.BAD_REQUEST.getOnem2mStatusCode(),
 							"ExpirationTime is before current Time");
 
@@ -673,7 +675,11 @@ public class HostingCSERequestValidation {
 
 				}
 
-			} catch (ParseException | InstantiationException | IllegalAccessException | InvocationTargetException
+			} catch (ParseException e) {
+
+				throw new OneM2MException(M2MStatus.BAD_REQUEST.getOnem2mStatusCode(),
+						"ExpirationTime is not valid");
+			} catch (InstantiationException | IllegalAccessException | InvocationTargetException
 					| NoSuchMethodException e) {
 
 				e.printStackTrace();

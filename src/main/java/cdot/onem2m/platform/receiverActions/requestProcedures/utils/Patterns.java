@@ -26,7 +26,7 @@ public class Patterns {
 	public static final Pattern AE_PATTERN = Pattern.compile(CSE_BASE_PATTERN + "/(C|S)"+ ID_STRING);
 
 	public static final Pattern NON_RETARGETING_PATTERN = Pattern
-			.compile(CSE_BASE_PATTERN + "(/(" + ID_STRING + ")?)*");
+			.compile(CSE_BASE_PATTERN + "(/(" + ID_STRING + ")?)?");
 
 	public static final Pattern LOCAL_ACP_PATTERN = Pattern.compile(CSE_BASE_PATTERN + "(/(" + ID_STRING + ")?)*");
 
@@ -34,7 +34,7 @@ public class Patterns {
 			.compile("(" + CSE_BASE_PATTERN + "/R" + ID_STRING + ")|(" + CSE_BASE_PATTERN + ")|(" + AE_PATTERN.pattern() + ")");
 
 	public static final Pattern HIERARCHICAL_PATTERN = Pattern
-			.compile(CSE_BASE_PATTERN  + "(/" + SystemPolicies.CSE_RESOURCE_NAME + "(/" + ID_PATTERN + ")*)?");
+			.compile(CSE_BASE_PATTERN  + "(/" + SystemPolicies.CSE_RESOURCE_NAME + "(/" + ID_PATTERN + ")?)?");
 
 	public static final String FANOUT_POINT = "/fopt";
 
