@@ -35,11 +35,11 @@ public class HostingCSEActions {
     Logger logger = LogManager.getLogger(RequestProcessingBean.class);
 
 
-    private ResourceProceduresDao resourceProceduresDao= (ResourceProceduresDao) BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
+    private ResourceProceduresDao resourceProceduresDao= BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
     private ResourceHandler resourceHandler=null;
     private OneM2MRequest oneM2MRequest;
     private OneM2MResponse oneM2MResponse = new OneM2MResponse();
-    private RequestValidation requestValidation= (RequestValidation) BeanFactory.lookup("java:global/RequestValidationBean");
+    private RequestValidation requestValidation= BeanFactory.lookup("java:global/RequestValidationBean");
 
     public HostingCSEActions(OneM2MRequest oneM2MRequest){
         this.oneM2MRequest = oneM2MRequest;
@@ -61,7 +61,7 @@ public class HostingCSEActions {
          logger.info("NON_RETARGETING_PATTERN");
         if(oneM2MRequest.getOperation().equals(M2MOperation.RETRIEVE.getOperationId()) &&
                 oneM2MRequest.getFilterCriteria()!=null && oneM2MRequest.getFilterCriteria().getFilterUsage().equals(BigInteger.ONE)){
-            ResourceDiscoveryProcedures resDiscover= (ResourceDiscoveryProcedures)BeanFactory.lookup("java:global/ResourceDiscoveryProceduresImpl");
+            ResourceDiscoveryProcedures resDiscover= BeanFactory.lookup("java:global/ResourceDiscoveryProceduresImpl");
             oneM2MResponse= resDiscover.discovery(oneM2MRequest);
         }else {
             if(virtualResourceHandling(oneM2MRequest, 9)){
@@ -72,7 +72,7 @@ public class HostingCSEActions {
                     String resourceId = null;
                     resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().indexOf("/fopt"));
                     if(checkResourceExistence(resourceId)){
-                        ResourceProceduresDao<ResourceParentChildMapping> dao = (ResourceProceduresDao) BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
+                        ResourceProceduresDao<ResourceParentChildMapping> dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
                         System.out.println(" Group Fanout module, resourceId value : " + resourceId);
                         BigInteger groupMemberType = dao.getGroupwithMembertype(resourceId);
 
@@ -101,7 +101,7 @@ public class HostingCSEActions {
                     oneM2MResponse.setResponseStatusCode(M2MStatus.INTERNAL_SERVER_ERROR.getOnem2mStatusCode());
                 }
             }else{
-                ResourceProceduresController resourceProceduresController = (ResourceProceduresController) BeanFactory.lookup("java:global/ResourceProceduresControllerBean");
+                ResourceProceduresController resourceProceduresController = BeanFactory.lookup("java:global/ResourceProceduresControllerBean");
                 if(virtualResourceHandling(oneM2MRequest, 3)) {
                     try {
                         logger.info("Handing for latest/oldest");
@@ -225,13 +225,13 @@ public class HostingCSEActions {
         logger.error("Check resource existence: resourceID  for " +to);
         boolean resourceExist = false;
         String resourceID = null;
-        resourceHandler = (ResourceHandler) BeanFactory.lookup("java:global/ResourceHandlerBean", resourceHandler);
+        resourceHandler = BeanFactory.lookup("java:global/ResourceHandlerBean", resourceHandler);
         try {
             resourceID = to;
         } catch (Exception e) {
             logger.error("Targetted resourceID (oneM2MRequest.getTo())" + to+ "not found", e);
         }
-        ResourceProceduresDao<ResourceParentChildMapping> dao = (ResourceProceduresDao) BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
+        ResourceProceduresDao<ResourceParentChildMapping> dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
 
         if(dao.checkResourceID(resourceID))
             resourceExist = true;

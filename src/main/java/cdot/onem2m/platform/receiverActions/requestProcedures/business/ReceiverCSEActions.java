@@ -44,11 +44,11 @@ import org.apache.logging.log4j.Logger;
  */
 public class ReceiverCSEActions {
 	private OneM2MRequest oneM2MRequest;
-	private ResourceProceduresDao resourceProceduresDao = (ResourceProceduresDao) BeanFactory
+	private ResourceProceduresDao resourceProceduresDao = BeanFactory
 			.lookup("java:global/ResourceProceduresDaoImpl");
-	private RequestProcessing requestProcessing = (RequestProcessing) BeanFactory
+	private RequestProcessing requestProcessing = BeanFactory
 			.lookup("java:global/RequestProcessingBean");
-	private RequestValidation requestValidation = (RequestValidation) BeanFactory
+	private RequestValidation requestValidation = BeanFactory
 			.lookup("java:global/RequestValidationBean");
 	/**
 	 * Field initializers run in declaration order, so this lookup must stay below the

@@ -52,7 +52,7 @@ public class HostingCSERequestValidation {
 	/**
 	 * Each instance performs its own JNDI lookup of the DAO.
 	 */
-	private ResourceProceduresDao resourceProceduresDao = (ResourceProceduresDao) BeanFactory
+	private ResourceProceduresDao resourceProceduresDao = BeanFactory
 			.lookup("java:global/ResourceProceduresDaoImpl");
 	static final String[] boolAttributes = { "memberTypeValidated" };
 
@@ -792,7 +792,7 @@ public class HostingCSERequestValidation {
 
 		req.setOperation(M2MOperation.RETRIEVE.getOperationId());
 
-		ResourceProceduresController resourceProceduresController = (ResourceProceduresController) BeanFactory
+		ResourceProceduresController resourceProceduresController = BeanFactory
 				.lookup("java:global/ResourceProceduresControllerBean");
 
 		res = resourceProceduresController.executeProcedure(req);

@@ -21,7 +21,7 @@ public class RequestResourceUtil {
 	 * Both fields are resolved once, when the class is first loaded, and every composed request
 	 * reuses that CSE base.
 	 */
-	private static ResourceProceduresDao resourceProceduresDao = (ResourceProceduresDao) BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
+	private static ResourceProceduresDao resourceProceduresDao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
 
 	static ResourceCsebase cseBase = resourceProceduresDao.getSelfCseBaseInfo();
 
