@@ -66,11 +66,9 @@ public class HostingCSEActions {
         }else {
             if(virtualResourceHandling(oneM2MRequest, 9)){
                 //processing in GroupManagement Component or CRUD interface
-                Fanout fanout = null;
                 try {
                     logger.info("Handing over request to Fanout Point Class");
-                    String resourceId = null;
-                    resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().indexOf("/fopt"));
+                    String resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().indexOf("/fopt"));
                     if(checkResourceExistence(resourceId)){
                         ResourceProceduresDao<ResourceParentChildMapping> dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
                         System.out.println(" Group Fanout module, resourceId value : " + resourceId);
@@ -87,8 +85,7 @@ public class HostingCSEActions {
                                 throw new OneM2MException(M2MStatus.INVALID_CHILD_RESOURCE_TYPE.getOnem2mStatusCode(), "Invalid Child Resource Type");
                             }
                         }
-                        fanout = new Fanout();
-                        oneM2MResponse = fanout.processFanout(oneM2MRequest);
+                        oneM2MResponse = new Fanout().processFanout(oneM2MRequest);
                     }else{
                         logger.info("*****Resource doesn't exist*****");
                         oneM2MResponse.setResponseStatusCode(M2MStatus.NOT_FOUND.getOnem2mStatusCode());
@@ -105,8 +102,7 @@ public class HostingCSEActions {
                 if(virtualResourceHandling(oneM2MRequest, 3)) {
                     try {
                         logger.info("Handing for latest/oldest");
-                        String resourceId = null;
-                        resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().lastIndexOf("/"));
+                        String resourceId = oneM2MRequest.getTo().substring(0,oneM2MRequest.getTo().lastIndexOf("/"));
 
                         if(checkResourceExistence(resourceId) && new AuthorizationPreProcessing().checkAuthorization(oneM2MRequest, resourceId))
                             oneM2MResponse =resourceProceduresController.executeProcedure(oneM2MRequest);
@@ -223,19 +219,10 @@ public class HostingCSEActions {
      */
     public boolean checkResourceExistence(String to){
         logger.error("Check resource existence: resourceID  for " +to);
-        boolean resourceExist = false;
-        String resourceID = null;
         resourceHandler = BeanFactory.lookup("java:global/ResourceHandlerBean", resourceHandler);
-        try {
-            resourceID = to;
-        } catch (Exception e) {
-            logger.error("Targetted resourceID (oneM2MRequest.getTo())" + to+ "not found", e);
-        }
         ResourceProceduresDao<ResourceParentChildMapping> dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
 
-        if(dao.checkResourceID(resourceID))
-            resourceExist = true;
-        return resourceExist;
+        return dao.checkResourceID(to);
     }
 
     /**
@@ -244,14 +231,7 @@ public class HostingCSEActions {
      * @return true if the resource type is an announced one
      */
     public boolean isAnnouncedResource(String to){
-        String resourceID = null;
-        try{
-            resourceID = to;
-        }catch(Exception e){
-            logger.error("Targetted resourceID (oneM2MRequest.getTo())"+to+"not found",e);
-        }
-
-        if(resourceProceduresDao.getResourceType(resourceID)>=10000)
+        if(resourceProceduresDao.getResourceType(to)>=10000)
             return true;
 
         return false;

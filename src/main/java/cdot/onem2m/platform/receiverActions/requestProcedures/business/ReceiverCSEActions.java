@@ -103,8 +103,6 @@ public class ReceiverCSEActions {
 	 */
 	public OneM2MResponse forwardRequest() throws OneM2MException,
 			ValidationException {
-		OneM2MResponse oneM2MResponse = null;
-
 		// Registration creates (AE or remoteCSE) are rejected with BAD_REQUEST before any
 		// forwarding validation, so they never leave this CSE.
 		if (oneM2MRequest.getOperation().equals(
@@ -136,8 +134,7 @@ public class ReceiverCSEActions {
 				oneM2MRequest.setFrom(originalFrom);
 		}
 
-		oneM2MResponse = forwardToNextEntity(oneM2MRequest);
-		return oneM2MResponse;
+		return forwardToNextEntity(oneM2MRequest);
 	}
 
 	/**
@@ -203,12 +200,10 @@ public class ReceiverCSEActions {
 	private OneM2MResponse updateRequestResource(
 			OneM2MResponse originalOneM2MResponse, String resourceID) {
 		// Writes the outcome into the request resource created by createRequestResource.
-		OneM2MRequest requestPrmitiveForRequestResourceUpdate = RequestResourceUtil
+		OneM2MRequest requestPrimitiveForRequestResourceUpdate = RequestResourceUtil
 				.composeUpdateRequest(originalOneM2MResponse, resourceID);
-		RequestProcedures requestObject = new RequestProcedures();
-		OneM2MResponse oneM2MResponseForRequestResourceUpdate = requestObject
-				.update(requestPrmitiveForRequestResourceUpdate);
-		return oneM2MResponseForRequestResourceUpdate;
+		return new RequestProcedures()
+				.update(requestPrimitiveForRequestResourceUpdate);
 
 	}
 
@@ -263,8 +258,7 @@ public class ReceiverCSEActions {
 						.setOperation(M2MOperation.NOTIFY.getOperationId());
 				notifyRequest.setTo(uri);
 				notifyRequest.setFrom(cseBase.getCse_id());
-				UUID resourceID = UUID.randomUUID();
-				Object idObject = resourceID;
+				UUID requestIdentifier = UUID.randomUUID();
 				ResponseTypeInfo responseTypeInfoNotify = new ResponseTypeInfo();
 				responseTypeInfoNotify
 						.setResponseTypeValue(M2MResponseType.NON_BLOCKING_REQUEST_ASYNCH
@@ -277,7 +271,7 @@ public class ReceiverCSEActions {
 						.valueOf(resourceProceduresDao.getResourceType(uri)));
 
 				notifyRequest.setResponseType(responseTypeInfoNotify);
-				notifyRequest.setRequestIdentifier(String.valueOf(idObject));
+				notifyRequest.setRequestIdentifier(String.valueOf(requestIdentifier));
 				PrimitiveContent primitiveContent = new PrimitiveContent();
 				// The notification carries the whole response of the original request.
 				primitiveContent.setAny(originalOneM2MResponse);
@@ -418,18 +412,14 @@ public class ReceiverCSEActions {
 		logger.info("Registrar CSEId " + registrarCseId);
 		logger.info("Target CSEId " + TargetCSEId);
 
-		ResourceRemotecse registreeRemoteCSE = null;
-
 		List<ResourceRemotecse> registreeRemoteCSEs = resourceProceduresDao
 				.getRegistreeRemoteCSEs(registrarCseId);
 		for (ResourceRemotecse rem : registreeRemoteCSEs) {
 			// Exact string match against the stored descendant IDs, so the target must be in the
 			// same form, e.g. "/CSE01". The first registree in DAO order wins.
 			if (rem.getDescendantCSEs().contains(TargetCSEId)) {
-				registreeRemoteCSE = rem;
-				logger.info("Registree remoteCSE "
-						+ registreeRemoteCSE.getPointOfAccess());
-				return registreeRemoteCSE;
+				logger.info("Registree remoteCSE " + rem.getPointOfAccess());
+				return rem;
 			}
 		}
 
@@ -527,11 +517,10 @@ public class ReceiverCSEActions {
 	private OneM2MResponse sendRequestToReceiverCSE(OneM2MRequest oneM2MRequest)
 			throws OneM2MException {
 
-		String csePoa = null;
 		List<String> registrarCSEPOA = getRegistrarCSEPOA();
 		if (registrarCSEPOA == null)
 			throw new OneM2MException(M2MStatus.TARGET_NOT_REACHABLE.getOnem2mStatusCode(), "Registrar CSE is not known");
-		csePoa = registrarCSEPOA.get(0);
+		String csePoa = registrarCSEPOA.get(0);
 		logger.info("[sendRequestToReceiverCSE]sending request to " + csePoa);
 		OriginatorActionsBean originatorActions = new OriginatorActionsBean();
 
@@ -552,9 +541,7 @@ public class ReceiverCSEActions {
 	 * @return String
 	 */
 	private String getTargetedCSEPOA() {
-		String csePoa = null;
-
-		return csePoa;
+		return null;
 	}
 
 	/**
@@ -565,7 +552,6 @@ public class ReceiverCSEActions {
 	private List<String> getRegistrarCSEPOA() {
 		// Returns null when no remoteCSE is stored for the registrar ID; otherwise returns its
 		// point-of-access list.
-		List<String> csePoa = null;
 		String registrarCseId = (String) (new SystemPolicyInitialiser()
 				.getRegistrarCseInfo().get("REGISTRAR_CSEID"));
 
@@ -574,9 +560,7 @@ public class ReceiverCSEActions {
 
 		if (registrarRemoteCse == null)
 			return null;
-		
-		csePoa = registrarRemoteCse.getPointOfAccess();
 
-		return csePoa;
+		return registrarRemoteCse.getPointOfAccess();
 	}
 }

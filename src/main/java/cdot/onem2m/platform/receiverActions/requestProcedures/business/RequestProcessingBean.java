@@ -191,8 +191,7 @@ public class RequestProcessingBean implements RequestProcessing{
 			// Order matters: the address format check, then validation, then execution.
 			hostingCSEActions.checkAddressFormat(oneM2MRequest);
 			hostingCSEActions.validateRequest();
-			OneM2MResponse oneM2MResponse = hostingCSEActions.execute();				
-			return oneM2MResponse;
+			return hostingCSEActions.execute();
 		} else {
 			ReceiverCSEActions receiverCSEActions = new ReceiverCSEActions(
 					oneM2MRequest);

@@ -31,11 +31,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class RequestUtils {
     static Logger logger = LogManager.getLogger(OriginatorActionsBean.class.getName());
-    private ResourceProceduresDao<ResourceParentChildMapping> dao = null;
-
-    {
-        dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
-    }
+    private ResourceProceduresDao<ResourceParentChildMapping> dao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
 
     /**
      * Routes one request by the form of uri. Absolute URIs are sent as they are, URIs that match
@@ -149,10 +145,9 @@ public class RequestUtils {
         // The AE is looked up by the CSE-relative form of the id, whatever form the caller passed.
         String to = RequestAddressingModeUtil.toCseRelativeUri(id);
 
-        ResourceAe ae = null;
         ResourceProceduresDao<?> resourceProceduresDao = BeanFactory.lookup("java:global/ResourceProceduresDaoImpl");
 
-        ae =  resourceProceduresDao.retrieve(ResourceAe.class, to);
+        ResourceAe ae = resourceProceduresDao.retrieve(ResourceAe.class, to);
 
         return ae.getPointOfAccess();
 

@@ -31,11 +31,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -84,10 +82,7 @@ public class HostingCSERequestValidation {
 	 */
 	private M2MOperation getM2MOperation() {
 
-		BigInteger operationId = oneM2MRequest.getOperation();
-		M2MOperation m2mOperation = M2MOperation.getM2MOperation(operationId);
-
-		return m2mOperation;
+		return M2MOperation.getM2MOperation(oneM2MRequest.getOperation());
 	}
 
 	public boolean checkSupportedResourceTypes() {
@@ -153,19 +148,9 @@ public class HostingCSERequestValidation {
 
 
 	public boolean checkResourceExistence(String to) {
-		boolean resourceExist = false;
-		String resourceID = null;
-		try {
-			resourceID = to;
-		} catch (Exception e) {
-			logger.error("Targetted resourceID (oneM2MRequest.getTo())" + to + "not found", e);
-		}
 		// Verify resource ID existence
 		// by using the resourceProceduresDao object.
-		if (resourceProceduresDao.checkResourceID(resourceID)) {
-			resourceExist = true;
-		}
-		return resourceExist;
+		return resourceProceduresDao.checkResourceID(to);
 
 	}
 
@@ -186,9 +171,7 @@ public class HostingCSERequestValidation {
 	public boolean checkReleaseVersionSupported() {
 		// Check whether the incoming request release indicator is supported
 		ResourceCsebase cseBaseInfo = resourceProceduresDao.getSelfCseBaseInfo();
-		List<String> supportedReleaseVersions = new ArrayList<String>();
-
-		supportedReleaseVersions = cseBaseInfo.getSupportedReleaseVersions();
+		List<String> supportedReleaseVersions = cseBaseInfo.getSupportedReleaseVersions();
 
 		String releaseVersionIndicator = oneM2MRequest.getReleaseVersionIndicator();
 
@@ -690,8 +673,6 @@ public class HostingCSERequestValidation {
 		PrimitiveContent pc = new PrimitiveContent();
 		pc.setAny(content);
 		req.setPrimitiveContent(pc);
-
-		return;
 	}
 
 	/**
@@ -734,8 +715,7 @@ public class HostingCSERequestValidation {
 		}
 
 		// Format the Date object to get the time in the required format
-		String newExpirationTime = sdf.format(cal.getTime());
-		return newExpirationTime;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
@@ -781,8 +761,6 @@ public class HostingCSERequestValidation {
 
 		OneM2MRequest req = new OneM2MRequest();
 		String parentExpirationTime = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-		OneM2MResponse res = null;
 
 		ResourceCsebase cseBase = resourceProceduresDao.getSelfCseBaseInfo();
 
@@ -795,7 +773,7 @@ public class HostingCSERequestValidation {
 		ResourceProceduresController resourceProceduresController = BeanFactory
 				.lookup("java:global/ResourceProceduresControllerBean");
 
-		res = resourceProceduresController.executeProcedure(req);
+		OneM2MResponse res = resourceProceduresController.executeProcedure(req);
 
 		Object payload = res.getPrimitiveContent().getAny();
 
@@ -902,11 +880,8 @@ public class HostingCSERequestValidation {
 
 			Object object = primitiveContent.getAny();
 
-			List<String> mandatoryAttributesList = new ArrayList<String>();
-			List<String> npAttributesList = new ArrayList<String>();
-
-			mandatoryAttributesList = AttributesProperty.getCreateMandatoryAttributesList(attributes);
-			npAttributesList = AttributesProperty.getCreateNotPresentAttributesList(attributes);
+			List<String> mandatoryAttributesList = AttributesProperty.getCreateMandatoryAttributesList(attributes);
+			List<String> npAttributesList = AttributesProperty.getCreateNotPresentAttributesList(attributes);
 
 			logger.info(mandatoryAttributesList);
 			logger.info(npAttributesList);
@@ -1004,9 +979,7 @@ public class HostingCSERequestValidation {
 		try {
 
 			Object object = primitiveContent.getAny();
-			List<String> npAttributesList = new ArrayList<String>();
-
-			npAttributesList = AttributesProperty.getUpdateNotPresentAttributesList(attributes);
+			List<String> npAttributesList = AttributesProperty.getUpdateNotPresentAttributesList(attributes);
 
 			logger.info(npAttributesList);
 

@@ -59,8 +59,6 @@ public class SsmApiUtil {
 		if (interfaceObject == null) {
 			logger.info("#######################  Inside Session Interface Lookup ");
 			try {
-				Context context = null;
-				Context ejbRootNamingContext = null;
 				jndiProps = new Hashtable();
 
 				jndiProps.put("java.naming.factory.initial",
@@ -86,10 +84,10 @@ public class SsmApiUtil {
 				jndiProps.put("remote.connection.default.username", EJBUSER);
 				jndiProps.put("remote.connection.default.password", EJBPASS);
 
-				context = new InitialContext(jndiProps);
+				Context context = new InitialContext(jndiProps);
 				// Names are resolved under the "ejb:" root, which is why getJndiName leaves that
 				// prefix out.
-				ejbRootNamingContext = (Context) context.lookup("ejb:");
+				Context ejbRootNamingContext = (Context) context.lookup("ejb:");
 				interfaceObject = ejbRootNamingContext.lookup(jndiLookupName);
 
 			} catch (Exception ex) {
