@@ -65,21 +65,21 @@ public class RequestValidationBean implements RequestValidation {
     @Override
     public void receiverCSEValidateForForwarding(OneM2MRequest oneM2MRequest) throws ValidationException, OneM2MException {
 
-        ReceiverCSERequestValidation receiverCSEValidateForForwarding = new ReceiverCSERequestValidation(oneM2MRequest);
-        // A false result from isExpired is reported as REQUEST_TIMEOUT. The request, result and
+        ReceiverCSERequestValidation receiverCSERequestValidation = new ReceiverCSERequestValidation(oneM2MRequest);
+        // A false result from isNotExpired is reported as REQUEST_TIMEOUT. The request, result and
         // operation-execution timestamps are checked in that order, and only the first failure is
         // reported.
-        if (!receiverCSEValidateForForwarding.isExpired(oneM2MRequest.getRequestExpirationTimestamp())) {
+        if (!receiverCSERequestValidation.isNotExpired(oneM2MRequest.getRequestExpirationTimestamp())) {
             System.out.println("Validation while forwarding request for request expiration time failed");
             throw new OneM2MException(M2MStatus.REQUEST_TIMEOUT.getOnem2mStatusCode(), "Request Expiration Time is before the current System Time");
         }
 
-        if (!receiverCSEValidateForForwarding.isExpired(oneM2MRequest.getResultExpirationTimestamp())) {
+        if (!receiverCSERequestValidation.isNotExpired(oneM2MRequest.getResultExpirationTimestamp())) {
             System.out.println("Validation while forwarding request for result expiration time failed");
             throw new OneM2MException(M2MStatus.REQUEST_TIMEOUT.getOnem2mStatusCode(), "Result Expiration Time is before the current System Time");
         }
 
-        if (!receiverCSEValidateForForwarding.isExpired(oneM2MRequest.getOperationExecutionTime())) {
+        if (!receiverCSERequestValidation.isNotExpired(oneM2MRequest.getOperationExecutionTime())) {
             System.out.println("Validation while forwarding request for operation execution time failed " + oneM2MRequest.getOperationExecutionTime());
             throw new OneM2MException(M2MStatus.REQUEST_TIMEOUT.getOnem2mStatusCode(), "Operation Execution Time is before the current System Time");
         }

@@ -75,7 +75,7 @@ public class ReceiverCSERequestValidation {
 	}
 
 	public void validateExpirationTime() throws OneM2MException {
-		if (!isExpired(oneM2MRequest.getRequestExpirationTimestamp()))
+		if (!isNotExpired(oneM2MRequest.getRequestExpirationTimestamp()))
 			throw new OneM2MException(M2MStatus.REQUEST_TIMEOUT.getOnem2mStatusCode(),
 					"Request Expiration Time is before the current System Time");
 	}
@@ -141,7 +141,7 @@ public class ReceiverCSERequestValidation {
 	 *            a timestamp as yyyyMMdd'T'HHmmss
 	 * @return false when the time lies before now, true otherwise, an absent or unreadable time included
 	 */
-	public boolean isExpired(String time) {
+	public boolean isNotExpired(String time) {
 		try {
 			return time == null || !new SimpleDateFormat("yyyyMMdd'T'HHmmss").parse(time).before(new Date());
 		} catch (ParseException e) {
