@@ -616,7 +616,7 @@ public class HostingCSERequestValidation {
 
 			// Resource does not contain an expirationTime attribute
 			// We need to set expirationTime as a child of Parent Resource
-			String newExpirationTime = setResourceExpirationTime(req.getTo());
+			String newExpirationTime = getExpirationTimeFromParent(req.getTo());
 			try {
 
 				PropertyUtils.setProperty(content, "expirationTime", newExpirationTime);
@@ -650,7 +650,7 @@ public class HostingCSERequestValidation {
 				if (checkParentExpirationTime(req.getTo(), expirationTime)) {
 
 					// Resource expiration time
-					String newExpirationTime = setResourceExpirationTime(req.getTo());
+					String newExpirationTime = getExpirationTimeFromParent(req.getTo());
 					// A resource may not outlive its parent, so its time is replaced by the
 					// parent's. When the parent has no expiration time, checkParentExpirationTime
 					// also returns true and the time becomes one month from now.
@@ -679,9 +679,9 @@ public class HostingCSERequestValidation {
 	 * Returns the parent's expiration time re-formatted, or one month from now in the default time
 	 * zone. Calendar clamps the day: the 31st followed by a 30-day month becomes the 30th.
 	 */
-	private String setResourceExpirationTime(String to) {
+	private String getExpirationTimeFromParent(String to) {
 
-		logger.info("inside setResourceExpirationTime");
+		logger.info("inside getExpirationTimeFromParent");
 
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");

@@ -98,10 +98,10 @@ public class RequestResourceUtil {
 		request.setTarget(originalRequest.getTo());
 		request.setRequestID(originalRequest.getRequestIdentifier());
 
-		MetaInformation metaInfo = setMetaInfo(originalRequest);
+		MetaInformation metaInfo = composeMetaInfo(originalRequest);
 		request.setMetaInformation(metaInfo);
 
-		OperationResult operationResult = setOperationResult(originalRequest);
+		OperationResult operationResult = composeOperationResult(originalRequest);
 		request.setOperationResult(operationResult);
 
 		return request;
@@ -112,7 +112,7 @@ public class RequestResourceUtil {
 	 * Optional fields are copied only when present. Delivery aggregation and result persistence
 	 * are always copied.
 	 */
-	private static MetaInformation setMetaInfo(OneM2MRequest originalRequest) {
+	private static MetaInformation composeMetaInfo(OneM2MRequest originalRequest) {
 
 		MetaInformation metaInfo = new MetaInformation();
 
@@ -160,7 +160,7 @@ public class RequestResourceUtil {
 	 * The initial result is always ACCEPTED. The real outcome is sent later by
 	 * composeUpdateRequest.
 	 */
-	private static OperationResult setOperationResult(OneM2MRequest originalRequest) {
+	private static OperationResult composeOperationResult(OneM2MRequest originalRequest) {
 
 		OperationResult operationResult = new OperationResult();
 		operationResult.setEventCategory(originalRequest.getEventCategory());
@@ -183,7 +183,7 @@ public class RequestResourceUtil {
 	 *            OneM2MResponse}
 	 * @return {@link OneM2MRequest}
 	 */
-	public static OneM2MRequest composeUpdateRequest(OneM2MResponse originalOneM2MResponse, String ResourceID) {
+	public static OneM2MRequest composeUpdateRequest(OneM2MResponse originalOneM2MResponse, String resourceID) {
 
 		OneM2MRequest oneM2MRequest = new OneM2MRequest();
 
@@ -200,9 +200,9 @@ public class RequestResourceUtil {
 		operationResult.setPrimitiveContent(originalOneM2MResponse.getPrimitiveContent());
 		request.setOperationResult(operationResult);
 
-		// ResourceID names the request resource to update. The update carries only the status and
+		// resourceID names the request resource to update. The update carries only the status and
 		// the operation result, not the other original fields.
-		oneM2MRequest.setTo(ResourceID);
+		oneM2MRequest.setTo(resourceID);
 		oneM2MRequest.setFrom(cseBase.getCse_id());
 		oneM2MRequest.setOperation(M2MOperation.UPDATE.getOperationId());
 
