@@ -188,26 +188,26 @@ public class HostingCSEActions {
         }else if(Patterns.match(Patterns.NON_HIERARCHICAL_PATTERN, oneM2MRequest.getTo())) {
             String to = RequestAddressingModeUtil.toCseRelativeUri(oneM2MRequest.getTo());
             logger.info("NON_HIERARCHICAL_PATTERN");
-            String tempTo = to;
+            String resourceId = to;
 
             String virtualResource = null;
             if (to.contains("/fopt")) {
-                tempTo = to.substring(0, to.lastIndexOf("/fopt"));
-                virtualResource = to.substring(tempTo.length());
+                resourceId = to.substring(0, to.lastIndexOf("/fopt"));
+                virtualResource = to.substring(resourceId.length());
             } else if (to.endsWith("/la")) {
-                tempTo = to.substring(0, to.lastIndexOf("/la"));
+                resourceId = to.substring(0, to.lastIndexOf("/la"));
                 virtualResource = "/la";
             } else if (to.endsWith("/ol")) {
-                tempTo = to.substring(0, to.lastIndexOf("/ol"));
+                resourceId = to.substring(0, to.lastIndexOf("/ol"));
                 virtualResource = "/ol";
             }
-            logger.info(" Checking Resource Existence for : "+tempTo);
-            if (!resourceProceduresDao.checkResourceID(tempTo)) {
+            logger.info(" Checking Resource Existence for : "+resourceId);
+            if (!resourceProceduresDao.checkResourceID(resourceId)) {
                 logger.info("*****Resource doesn't exist*****");
                 throw new OneM2MException(M2MStatus.NOT_FOUND.getOnem2mStatusCode(), "Resource doesn't exist");
             }else {
-                if(virtualResource !=null) oneM2MRequest.setTo(tempTo + virtualResource);
-                else  oneM2MRequest.setTo(tempTo);
+                if(virtualResource !=null) oneM2MRequest.setTo(resourceId + virtualResource);
+                else  oneM2MRequest.setTo(resourceId);
             }
         }
     }

@@ -373,15 +373,15 @@ public class ReceiverCSEActions {
 		logger.info("Onem2mRequest.to() : " + oneM2MRequest.getTo());
 
 		// Cuts the target CSE ID out of an SP-relative To. For example, "/CSE01/abc/def" gives
-		// second "CSE01/abc/def" and index 5, so TargetCSEId is "/CSE01". A To of only "/CSE01"
+		// second "CSE01/abc/def" and index 5, so targetCSEId is "/CSE01". A To of only "/CSE01"
 		// is the CSE ID itself.
 		String second = oneM2MRequest.getTo().substring(1);
 		int index = second.indexOf('/');
 
-		String TargetCSEId = index < 0 ? oneM2MRequest.getTo() : oneM2MRequest.getTo().substring(0, index + 1);
+		String targetCSEId = index < 0 ? oneM2MRequest.getTo() : oneM2MRequest.getTo().substring(0, index + 1);
 
 		// check if the target CSE is a descendant of a registree CSE
-		ResourceRemotecse registreeRemoteCSE = isRequestForDescendant(TargetCSEId);
+		ResourceRemotecse registreeRemoteCSE = isRequestForDescendant(targetCSEId);
 		if (registreeRemoteCSE != null) {
 			return sendRequestToRegistree(oneM2MRequest, registreeRemoteCSE);
 		}
@@ -402,22 +402,22 @@ public class ReceiverCSEActions {
 	/**
 	 * Checks if the request is for descendant CSE of registrar or not
 	 * 
-	 * @param TargetCSEId
+	 * @param targetCSEId
 	 * @return ResourceRemotecse if descendant is found
 	 */
-	private ResourceRemotecse isRequestForDescendant(String TargetCSEId) {
+	private ResourceRemotecse isRequestForDescendant(String targetCSEId) {
 		logger.info("[ReceiverCSEActions][isRequestForDescendant]");
 		String registrarCseId = (String) new SystemPolicyInitialiser()
 				.getRegistrarCseInfo().get("REGISTRAR_CSEID");
 		logger.info("Registrar CSEId " + registrarCseId);
-		logger.info("Target CSEId " + TargetCSEId);
+		logger.info("Target CSEId " + targetCSEId);
 
 		List<ResourceRemotecse> registreeRemoteCSEs = resourceProceduresDao
 				.getRegistreeRemoteCSEs(registrarCseId);
 		for (ResourceRemotecse rem : registreeRemoteCSEs) {
 			// Exact string match against the stored descendant IDs, so the target must be in the
 			// same form, e.g. "/CSE01". The first registree in DAO order wins.
-			if (rem.getDescendantCSEs().contains(TargetCSEId)) {
+			if (rem.getDescendantCSEs().contains(targetCSEId)) {
 				logger.info("Registree remoteCSE " + rem.getPointOfAccess());
 				return rem;
 			}

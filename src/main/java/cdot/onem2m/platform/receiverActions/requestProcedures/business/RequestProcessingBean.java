@@ -34,7 +34,7 @@ import org.apache.logging.log4j.ThreadContext;
 @EJB(name = "java:global/RequestProcessingBean", beanInterface = RequestProcessing.class)
 public class RequestProcessingBean implements RequestProcessing{
 	/**
-	 * processRequest resets this field per call and setResponseMandatoryParametres writes into it,
+	 * processRequest resets this field per call and setResponseMandatoryParameters writes into it,
 	 * so both must work on the same field within one call.
 	 */
 	private OneM2MResponse oneM2MResponse = new OneM2MResponse();
@@ -98,7 +98,7 @@ public class RequestProcessingBean implements RequestProcessing{
 
 		// Placed after the try so that error responses also echo the request identifier and
 		// release version indicator.
-		setResponseMandatoryParametres(oneM2MRequest);
+		setResponseMandatoryParameters(oneM2MRequest);
 
 		return oneM2MResponse;
 	}
@@ -108,7 +108,7 @@ public class RequestProcessingBean implements RequestProcessing{
 	 * 
 	 * @param oneM2MRequest
 	 */
-	private void setResponseMandatoryParametres(OneM2MRequest oneM2MRequest) {
+	private void setResponseMandatoryParameters(OneM2MRequest oneM2MRequest) {
 		// set mandatory parameters
 		oneM2MResponse.setRequestIdentifier(oneM2MRequest
 				.getRequestIdentifier());

@@ -128,14 +128,14 @@ public class RequestUtils {
     private boolean isHostingCSE(String uri) {
     	// Absolute and CSE-relative IDs are first turned into SP-relative form, because the
     	// pattern is matched against that form only.
-    	String spRealtiveUri = uri;
+    	String spRelativeUri = uri;
     	
     	if(!URIUtils.isSpRelativeResourceID(uri))
-    		spRealtiveUri = RequestAddressingModeUtil.toSpRelativeUri(uri);
+    		spRelativeUri = RequestAddressingModeUtil.toSpRelativeUri(uri);
     		
-    	logger.info("[RequestUtils.sendRequest] is for HostingCSE ae or cse: " + Patterns.match(Patterns.NON_RETARGETING_PATTERN, spRealtiveUri)) ;
+    	logger.info("[RequestUtils.sendRequest] is for HostingCSE ae or cse: " + Patterns.match(Patterns.NON_RETARGETING_PATTERN, spRelativeUri)) ;
     	
-        return Patterns.match(Patterns.NON_RETARGETING_PATTERN, spRealtiveUri);
+        return Patterns.match(Patterns.NON_RETARGETING_PATTERN, spRelativeUri);
     }
 
     /**

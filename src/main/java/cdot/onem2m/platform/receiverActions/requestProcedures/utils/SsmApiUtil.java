@@ -49,12 +49,12 @@ public class SsmApiUtil {
 		String jndiLookupName = getJndiName();
 		Object interfaceObject = null;
 		Hashtable jndiProps;
-		String EJBUSER = SystemPolicies.SSM_USERNAME;
-		String EJBPASS = SystemPolicies.SSM_PASSWORD;
+		String ejbUser = SystemPolicies.SSM_USERNAME;
+		String ejbPassword = SystemPolicies.SSM_PASSWORD;
 
 		logger.info("SSM_POA ipAddress= " + ipAddress);
 		logger.info("SSM_POA port= " + port);
-		logger.info("SSM_POA EJBUSER= " + EJBUSER);
+		logger.info("SSM_POA EJBUSER= " + ejbUser);
 
 		if (interfaceObject == null) {
 			logger.info("#######################  Inside Session Interface Lookup ");
@@ -81,8 +81,8 @@ public class SsmApiUtil {
 								false);
 				jndiProps.put("remote.connection.default.host", ipAddress);
 				jndiProps.put("remote.connection.default.port", port);
-				jndiProps.put("remote.connection.default.username", EJBUSER);
-				jndiProps.put("remote.connection.default.password", EJBPASS);
+				jndiProps.put("remote.connection.default.username", ejbUser);
+				jndiProps.put("remote.connection.default.password", ejbPassword);
 
 				Context context = new InitialContext(jndiProps);
 				// Names are resolved under the "ejb:" root, which is why getJndiName leaves that

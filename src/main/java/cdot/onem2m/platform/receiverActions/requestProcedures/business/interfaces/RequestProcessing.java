@@ -12,7 +12,7 @@ public interface RequestProcessing {
 	 */
 	final static String JNDI_NAME = "java:global/RequestProcessingBean";
 
-	OneM2MResponse processRequest(OneM2MRequest oneM2MReq);
+	OneM2MResponse processRequest(OneM2MRequest oneM2MRequest);
 
 	OneM2MResponse resourceHandlingProcedure(OneM2MRequest oneM2MRequest)
 			throws Exception;

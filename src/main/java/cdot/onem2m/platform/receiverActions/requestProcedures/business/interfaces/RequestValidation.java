@@ -14,13 +14,13 @@ import javax.ejb.Local;
 public interface RequestValidation {
 	final static String JNDI_NAME = "java:global/RequestValidationBean";
 
-	void receiverCSEValidateRequest(OneM2MRequest param)
+	void receiverCSEValidateRequest(OneM2MRequest oneM2MRequest)
 			throws ValidationException, OneM2MException;
 
-	void receiverCSEValidateForForwarding(OneM2MRequest param)
+	void receiverCSEValidateForForwarding(OneM2MRequest oneM2MRequest)
 			throws ValidationException, OneM2MException;
 
-	void hostingCSEValidateRequest(OneM2MRequest param)
+	void hostingCSEValidateRequest(OneM2MRequest oneM2MRequest)
 			throws ValidationException, OneM2MException;
 
 }

@@ -10,7 +10,7 @@ public interface ResourceProceduresController {
 	 */
 	final static String JNDI_NAME = "java:global/ResourceProceduresControllerBean";
 
-	OneM2MResponse executeProcedure(OneM2MRequest oneM2MReqParam)
+	OneM2MResponse executeProcedure(OneM2MRequest oneM2MRequest)
 			throws OneM2MException;
 
 }
