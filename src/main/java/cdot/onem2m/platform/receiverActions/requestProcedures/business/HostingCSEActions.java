@@ -122,7 +122,7 @@ public class HostingCSEActions {
 
                     if (isResourceExist) {
 
-                        if(((oneM2MRequest.getOperation().equals(BigInteger.valueOf(1))) && (oneM2MRequest.getResourceType().equals(M2MSimpleResources.AE.getM2MResourceTypes()) ||
+                        if(((oneM2MRequest.getOperation().equals(M2MOperation.CREATE.getOperationId())) && (oneM2MRequest.getResourceType().equals(M2MSimpleResources.AE.getM2MResourceTypes()) ||
                                 oneM2MRequest.getResourceType().equals(M2MSimpleResources.REMOTECSE.getM2MResourceTypes()) ||
                                 oneM2MRequest.getResourceType().equals(M2MSimpleResources.ACCESSCONTROLPOLICY.getM2MResourceTypes())))
                                 || (isAnnouncedResource(oneM2MRequest.getTo()) &&
